@@ -1,0 +1,7 @@
+package my.extra4it.travelagent.Model;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SearchResultModel {
+}
