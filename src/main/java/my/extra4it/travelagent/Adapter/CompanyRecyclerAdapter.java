@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import my.extra4it.travelagent.Activity.CompanyDetailsActivity;
+import my.extra4it.travelagent.MainApp.Constants;
 import my.extra4it.travelagent.MainApp.UtilsNour;
 import my.extra4it.travelagent.Model.CompanyModel;
 import my.extra4it.travelagent.R;
@@ -54,13 +55,13 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<CompanyRecycler
         else if (local.equalsIgnoreCase("ar"))
             holder.mTextViewCompanyText.setText(companyModel.getNameAr());
 
-        // A null or empty photo both fall back to the grey placeholder; only a non-empty value is
-        // passed to Picasso as a URL or path.
+        // A null or empty photo both fall back to the grey placeholder; a non-empty name is
+        // appended to the image base URL.
         if (companyModel.getPhoto() != null) {
             if (companyModel.getPhoto().equalsIgnoreCase("")) {
                 Picasso.with(mContext).load(R.drawable.no_photo_grey).fit().into(holder.mImageViewLogo);
             } else {
-                Picasso.with(mContext).load(companyModel.getPhoto()).fit().into(holder.mImageViewLogo);
+                Picasso.with(mContext).load(Constants.Full_Image_Url + companyModel.getPhoto()).fit().into(holder.mImageViewLogo);
             }
         } else {
             Picasso.with(mContext).load(R.drawable.no_photo_grey).fit().into(holder.mImageViewLogo);

@@ -54,6 +54,7 @@ public class Constants {
     public static String Update_Offer_Url = "update_offer";
     public static String Delete_Offer_Url = "delete_offer";
     public static String Delete_Trip_Url = "delete_trip";
+    public static String Notifications_Url = "notifications";
 
     // Code Intent
     public static int LocationRequestRequestId = 1;

@@ -18,6 +18,7 @@ import java.util.Map;
 import my.extra4it.travelagent.Adapter.OfferRecyclerAdapter;
 import my.extra4it.travelagent.Adapter.TripRecyclerAdapter;
 import my.extra4it.travelagent.Model.CompanyModel;
+import my.extra4it.travelagent.Model.NotificationModel;
 import my.extra4it.travelagent.Model.OfferModel;
 import my.extra4it.travelagent.Model.TripModel;
 
@@ -125,6 +126,10 @@ public class RestfulRequests {
         void onDeleteTripRequestData(String Success);
     }
 
+    public interface NotificationsRequestData {
+        void onNotificationsRequestData(ArrayList<NotificationModel> mNotificationModelArrayList);
+    }
+
     /**
      * Posts the registration form and reports the server's "success" string. Only one receiver is
      * ever notified: the activity if it implements the callback interface, otherwise the fragment.
@@ -135,7 +140,7 @@ public class RestfulRequests {
                                                 String photo, String password, String facebook, String twitter, String youtube, String subscription, String linkedin,
                                                 String instagram, final RegisterRequestData registerRequestData, final RequestError requestError) {
 
-        StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://travel-deals.example/api/register", new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.Full_Url + Constants.Register_Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 UtilsNour.onLog(response);
@@ -1553,6 +1558,55 @@ public class RestfulRequests {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> Params = new HashMap<>();
                 Params.put(Constants.Id_Obj, Id);
+                return Params;
+            }
+        };
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MainApp.mVolleySingletonRequestQueue.add(mStringRequest);
+    }
+
+    /**
+     * Fetches the logged-in user's notifications, newest first as the server lists them.
+     */
+    public static void onNotificationsRestfulRequest(final Activity context, final Fragment
+            fragment, final String UserId, final NotificationsRequestData notificationsRequestData,
+                                                     final RequestError requestError) {
+        final ArrayList<NotificationModel> mNotificationModelArrayList = new ArrayList<>();
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.Full_Url + Constants.Notifications_Url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        UtilsNour.onLog(response);
+                        try {
+                            JSONObject mJsonObject = new JSONObject(response);
+                            JSONArray mData = mJsonObject.getJSONArray("notifications");
+                            for (int i = 0; i < mData.length(); i++) {
+                                mNotificationModelArrayList.add(new NotificationModel(mData.getJSONObject(i).getString("text")));
+                            }
+                            if (context instanceof NotificationsRequestData) {
+                                ((NotificationsRequestData) context).onNotificationsRequestData(mNotificationModelArrayList);
+                            } else if (fragment instanceof NotificationsRequestData) {
+                                ((NotificationsRequestData) fragment).onNotificationsRequestData(mNotificationModelArrayList);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (context instanceof RequestError) {
+                    ((RequestError) context).onRequestError();
+                } else if (fragment instanceof RequestError) {
+                    ((RequestError) fragment).onRequestError();
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> Params = new HashMap<>();
+                Params.put(Constants.User_Id_Obj, UserId);
                 return Params;
             }
         };

@@ -1,0 +1,62 @@
+package my.extra4it.travelagent.Fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import my.extra4it.travelagent.Adapter.FavViewPagerAdapter;
+import my.extra4it.travelagent.Decoration.DepthPageTransformer;
+import my.extra4it.travelagent.R;
+
+/**
+ * The favourites page of a user: tabs favourite offers and favourite trips over FavViewPagerAdapter.
+ */
+public class FavouriteFragment extends Fragment {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private ViewPager mViewPager;
+    private FavViewPagerAdapter mPagerAdapter;
+    private TabLayout mTabLayout;
+
+    public FavouriteFragment() {
+        // Required empty public constructor
+    }
+
+    public static FavouriteFragment newInstance(String param1, String param2) {
+        FavouriteFragment fragment = new FavouriteFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_favourite, container, false);
+        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        // The pages are this fragment's children, so they go when the favourites page is replaced.
+        mPagerAdapter = new FavViewPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.FavTabs));
+        mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.setPageTransformer(true, new DepthPageTransformer());
+        mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mTabLayout.setupWithViewPager(mViewPager);
+        setupTabCustomView();
+        return view;
+    }
+
+    private void setupTabCustomView() {
+        int[] mTitles = {R.string.Offers, R.string.Trips};
+        for (int i = 0; i < mTitles.length; i++) {
+            TextView mTab = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab2, null);
+            mTab.setText(getResources().getString(mTitles[i]));
+            mTabLayout.getTabAt(i).setCustomView(mTab);
+        }
+    }
+}

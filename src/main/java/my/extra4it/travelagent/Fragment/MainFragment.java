@@ -1,0 +1,62 @@
+package my.extra4it.travelagent.Fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import my.extra4it.travelagent.Adapter.MainViewPagerAdapter;
+import my.extra4it.travelagent.Decoration.DepthPageTransformer;
+import my.extra4it.travelagent.R;
+
+/**
+ * The main page: tabs Offers, Trips and Companies over MainViewPagerAdapter.
+ */
+public class MainFragment extends Fragment {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private ViewPager mViewPager;
+    private MainViewPagerAdapter mPagerAdapter;
+    private TabLayout mTabLayout;
+
+    public MainFragment() {
+        // Required empty public constructor
+    }
+
+    public static MainFragment newInstance(String param1, String param2) {
+        MainFragment fragment = new MainFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        // The pages are this fragment's children, so they go when the main page is replaced.
+        mPagerAdapter = new MainViewPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.MainTabs));
+        mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.setPageTransformer(true, new DepthPageTransformer());
+        mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mTabLayout.setupWithViewPager(mViewPager);
+        setupTabCustomView();
+        return view;
+    }
+
+    private void setupTabCustomView() {
+        int[] mTitles = {R.string.Offers, R.string.Trips, R.string.Companies};
+        for (int i = 0; i < mTitles.length; i++) {
+            TextView mTab = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab2, null);
+            mTab.setText(getResources().getString(mTitles[i]));
+            mTabLayout.getTabAt(i).setCustomView(mTab);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package my.extra4it.travelagent.Fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import my.extra4it.travelagent.Activity.HomeActivity;
+import my.extra4it.travelagent.MainApp.UtilsNour;
+import my.extra4it.travelagent.R;
+
+/**
+ * Settings page: the language, English or Arabic, set as on the start screen; the home screen
+ * then opens again in that language.
+ */
+public class SettingFragment extends Fragment implements View.OnClickListener {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    public SettingFragment() {
+        // Required empty public constructor
+    }
+
+    public static SettingFragment newInstance(String param1, String param2) {
+        SettingFragment fragment = new SettingFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        UtilsNour.onFindViewByIdFragment(view, R.id.bSettingLangEng).setOnClickListener(this);
+        UtilsNour.onFindViewByIdFragment(view, R.id.bSettingLangArb).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bSettingLangEng:
+                UtilsNour.onSetLocal(getActivity(), "en_US");
+                break;
+            case R.id.bSettingLangArb:
+                UtilsNour.onSetLocal(getActivity(), "ar");
+                break;
+        }
+        startActivity(new Intent(getActivity(), HomeActivity.class));
+        getActivity().finish();
+    }
+}

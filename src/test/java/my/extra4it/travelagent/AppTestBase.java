@@ -1,0 +1,134 @@
+package my.extra4it.travelagent;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import my.extra4it.travelagent.MainApp.Constants;
+import my.extra4it.travelagent.MainApp.MainApp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in for each test and points the app at it; helpers to seed it, to wait
+ * for Volley's answers and to read what a screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = BackendServer.start("127.0.0.1", 0);
+        Constants.Full_Url = server.baseUrl() + "api/";
+        Constants.Full_Image_Url = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Locale.setDefault(Locale.US);
+    }
+
+    /** Runs the main looper until the condition holds; Volley answers on it. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Posts form fields (name, value, ...) to the stand-in's API, as the app does. */
+    protected JSONObject post(String endpoint, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(Constants.Full_Url + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers an account on the stand-in and returns its id. */
+    protected int register(String type, String nameEn, String nameAr, String email) throws Exception {
+        post("register", "type", type, "en-name", nameEn, "ar-name", nameAr, "email", email, "password", "secret1",
+                "phone", "0790000000", "address", "Amman", "website", "www." + nameEn.replace(" ", "") + ".example",
+                "lat", "31.9", "lang", "35.9", "en-details", nameEn + " details", "ar-details", "تفاصيل");
+        return post("login", "email", email, "password", "secret1").getJSONObject("user").getInt("id");
+    }
+
+    /** Adds a trip for a company on the stand-in. */
+    protected void addTrip(int companyId, String titleEn, String titleAr, String price, String section, String type,
+                           String date) throws Exception {
+        post("add_trip", "company_id", "" + companyId, "en-title", titleEn, "ar-title", titleAr,
+                "en-details", titleEn + " details", "ar-details", titleAr + " تفاصيل", "price", price, "currency", "USD",
+                "section", section, "type", type, "date", date, "photo", "");
+    }
+
+    /** Stores a login as LoginActivity does, by logging in through the app's own screen. */
+    protected void loginAs(String email) {
+        ActivityController<my.extra4it.travelagent.Activity.LoginActivity> login =
+                Robolectric.buildActivity(my.extra4it.travelagent.Activity.LoginActivity.class).setup();
+        ((TextView) login.get().findViewById(R.id.etLoginEmail)).setText(email);
+        ((TextView) login.get().findViewById(R.id.etLoginPassword)).setText("secret1");
+        login.get().findViewById(R.id.bLoginLogin).performClick();
+        waitFor(() -> MainApp.mSharedPreferences.getBoolean(Constants.LoginStatusShardPref, false));
+    }
+
+    /** The text of the snackbar an activity shows, or null. */
+    protected static String snackbarText(Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
