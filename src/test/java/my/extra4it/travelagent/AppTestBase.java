@@ -131,4 +131,14 @@ public abstract class AppTestBase {
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    /** Snackbars of earlier tests are forgotten: the design library's SnackbarManager is a static
+     *  that outlives each test's looper, and a record left in it can hold back the next snackbar. */
+    @Before
+    public void forgetEarlierSnackbars() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("sSnackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 }
