@@ -51,6 +51,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Answers still on their way belong to this test only.
+        MainApp.mVolleySingletonRequestQueue.cancelAll(request -> true);
         server.stop();
         Locale.setDefault(Locale.US);
     }
