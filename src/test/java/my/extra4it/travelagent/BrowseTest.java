@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -411,11 +412,14 @@ public class BrowseTest extends AppTestBase {
         return home.findViewById(R.id.bottom_bar);
     }
 
-    /** The fragment of that type in a fragment's children or an activity's fragments. */
+    /** The fragment of that type shown inside a page (a fragment) or an activity. */
     private static <T extends Fragment> T child(Object host, Class<T> type) {
-        for (Fragment f : host instanceof Fragment ? ((Fragment) host).getChildFragmentManager().getFragments()
-                : ((Activity) host).getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+        Activity activity = host instanceof Fragment ? ((Fragment) host).getActivity() : (Activity) host;
+        View root = host instanceof Fragment ? ((Fragment) host).getView() : activity.getWindow().getDecorView();
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            for (ViewParent p = f.getView() == null ? null : f.getView().getParent(); type.isInstance(f) && p != null; p = p.getParent()) {
+                if (p == root) return type.cast(f);
+            }
         }
         throw new AssertionError("no " + type.getSimpleName());
     }

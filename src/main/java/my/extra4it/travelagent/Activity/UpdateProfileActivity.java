@@ -249,7 +249,7 @@ public class UpdateProfileActivity extends MainActivity implements View.OnClickL
         // The coordinates go out as "" + double, e.g. 0.0 becomes "0.0", the same format that is
         // stored and parsed back.
         RestfulRequests.onUpdateProfileRestfulRequest(mContext, null, mId, mNameAr, mNameEn, mDetailsAr, mDetailsEn,
-                mEmail, mPhono, "", mAddress, "" + mLat, "" + mLng, "user", "en",
+                mEmail, mPhono, mWebsite, mAddress, "" + mLat, "" + mLng, "user", "en",
                 mEncodedImage, "", mFace, mTwitter, mYoutube, "", mLinkedIn, mInsta,
                 this, this);
     }

@@ -41,8 +41,7 @@ public class FavouriteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        // The pages are this fragment's children, so they go when the favourites page is replaced.
-        mPagerAdapter = new FavViewPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.FavTabs));
+        mPagerAdapter = new FavViewPagerAdapter(getFragmentManager(), getResources().getStringArray(R.array.FavTabs));
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
         mTabLayout = (TabLayout) view.findViewById(R.id.tabs);

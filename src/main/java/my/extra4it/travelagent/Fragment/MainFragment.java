@@ -41,8 +41,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        // The pages are this fragment's children, so they go when the main page is replaced.
-        mPagerAdapter = new MainViewPagerAdapter(getChildFragmentManager(), getResources().getStringArray(R.array.MainTabs));
+        mPagerAdapter = new MainViewPagerAdapter(getFragmentManager(), getResources().getStringArray(R.array.MainTabs));
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
         mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
