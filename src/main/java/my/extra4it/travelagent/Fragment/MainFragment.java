@@ -18,23 +18,15 @@ import my.extra4it.travelagent.R;
  */
 public class MainFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     private ViewPager mViewPager;
     private MainViewPagerAdapter mPagerAdapter;
     private TabLayout mTabLayout;
 
-    public MainFragment() {
-        // Required empty public constructor
-    }
-
+    /**
+     * The page takes no parameters; the two are those every page of HomeActivity is made with.
+     */
     public static MainFragment newInstance(String param1, String param2) {
-        MainFragment fragment = new MainFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new MainFragment();
     }
 
     @Override

@@ -27,23 +27,15 @@ import my.extra4it.travelagent.R;
 public class NotificationFragment extends Fragment implements RestfulRequests.NotificationsRequestData,
         RestfulRequests.RequestError {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     private RecyclerView mRecyclerViewNotifications;
     private RelativeLayout mRelativeLayoutProgress;
     private TextView mTextViewNoProducts;
 
-    public NotificationFragment() {
-        // Required empty public constructor
-    }
-
+    /**
+     * The page takes no parameters; the two are those every page of HomeActivity is made with.
+     */
     public static NotificationFragment newInstance(String param1, String param2) {
-        NotificationFragment fragment = new NotificationFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new NotificationFragment();
     }
 
     @Override

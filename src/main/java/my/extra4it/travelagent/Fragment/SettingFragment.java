@@ -17,21 +17,11 @@ import my.extra4it.travelagent.R;
  * then opens again in that language.
  */
 public class SettingFragment extends Fragment implements View.OnClickListener {
-
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    public SettingFragment() {
-        // Required empty public constructor
-    }
-
+    /**
+     * The page takes no parameters; the two are those every page of HomeActivity is made with.
+     */
     public static SettingFragment newInstance(String param1, String param2) {
-        SettingFragment fragment = new SettingFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new SettingFragment();
     }
 
     @Override
