@@ -223,7 +223,8 @@ public class CompanyTest extends AppTestBase {
     }
 
     // J18: add offer: no own trip refuses with NoTrips; the spinner lists only the company's trips;
-    // price and date are needed; the saved offer shows with its trip's titles and both prices.
+    // price and date are needed; back on the own page the saved offer shows with its trip's titles
+    // and both prices.
     @Test
     public void addOfferPicksAnOwnTripNeedsPriceAndDateAndShowsBothPrices() throws Exception {
         int id = register("company", "Sky Tours", "سكاي", SKY);
@@ -251,8 +252,8 @@ public class CompanyTest extends AppTestBase {
         waitFor(offer::isFinishing);
         assertEquals(offer.getString(R.string.AddOfferSuccess), ShadowToast.getTextOfLatestToast());
 
-        bottomTab(home, 2);
-        bottomTab(home, 0);
+        // Back on the own page, HomeActivity reloads it: the new offer shows without reopening.
+        shadowOf(home).receiveResult(offer.getIntent(), Activity.RESULT_CANCELED, null);
         View row = tab(home, 0, R.id.rvOffers, 1).getChildAt(0);
         TextView before = row.findViewById(R.id.tvOfferItemBefore);
         assertEquals("Wadi Rum|80.0 USD|90.0 USD", ((TextView) row.findViewById(R.id.tvOfferItemText)).getText() + "|"

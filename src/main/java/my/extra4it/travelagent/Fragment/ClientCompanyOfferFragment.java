@@ -108,7 +108,7 @@ public class ClientCompanyOfferFragment extends Fragment implements SwipeRefresh
             @Override
             public void onClick(View view) {
                 Intent mIntentAddOffer = new Intent(getActivity(),OfferActivity.class);
-                startActivity(mIntentAddOffer);
+                getActivity().startActivityForResult(mIntentAddOffer, Constants.ProfileRequestCode);
             }
         });
 
