@@ -31,7 +31,7 @@ public class FavouriteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_favourite, container, false);
+        View view = inflater.inflate(R.layout.fragment_tabs, container, false);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
         mPagerAdapter = new FavViewPagerAdapter(getFragmentManager(), getResources().getStringArray(R.array.FavTabs));
         mViewPager.setAdapter(mPagerAdapter);

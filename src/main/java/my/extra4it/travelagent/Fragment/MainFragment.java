@@ -31,7 +31,7 @@ public class MainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        View view = inflater.inflate(R.layout.fragment_tabs, container, false);
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
         mPagerAdapter = new MainViewPagerAdapter(getFragmentManager(), getResources().getStringArray(R.array.MainTabs));
         mViewPager.setAdapter(mPagerAdapter);
