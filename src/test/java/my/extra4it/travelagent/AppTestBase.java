@@ -2,9 +2,12 @@ package my.extra4it.travelagent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,7 +27,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -116,10 +122,62 @@ public abstract class AppTestBase {
         waitFor(() -> MainApp.mSharedPreferences.getBoolean(Constants.LoginStatusShardPref, false));
     }
 
-    /** The text of the snackbar an activity shows, or null. */
+    /** The text of the latest snackbar the activity has shown since the test last looked, or null. */
     protected static String snackbarText(Activity activity) {
-        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
+        return shownSnackbars.remove(activity);
+    }
+
+    /** Texts of the snackbars shown and not yet looked at, by activity. */
+    private static final Map<Activity, String> shownSnackbars = new HashMap<>();
+
+    /** Catches each snackbar's text as the app shows it: under the paused looper the clock moves on
+     *  with each frame, so one idle() can run a snackbar's whole life between two looks of a test. */
+    @Before
+    public void catchSnackbars() {
+        shownSnackbars.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                // UtilsNour.onSnackbar shows every snackbar in the activity's content view.
+                ((ViewGroup) activity.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        TextView text = child.findViewById(android.support.design.R.id.snackbar_text);
+                        if (text != null) {
+                            shownSnackbars.put(activity, text.getText().toString());
+                        }
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     protected static AlertDialog latestDialog() {

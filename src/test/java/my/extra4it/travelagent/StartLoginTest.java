@@ -93,8 +93,7 @@ public class StartLoginTest extends AppTestBase {
         for (String[] input : refused) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             submit(login, input[0], input[1]);
-            waitFor(() -> snackbarText(login) != null);
-            assertEquals("Enter a valid email and a password", snackbarText(login));
+            waitFor(() -> "Enter a valid email and a password".equals(snackbarText(login)));
             assertEquals(View.GONE, login.findViewById(R.id.rlProgress).getVisibility());
         }
 
