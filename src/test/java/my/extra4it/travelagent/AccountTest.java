@@ -268,6 +268,7 @@ public class AccountTest extends AppTestBase {
         type(f, R.id.etUpdateProfilePhone, "");
         expect(up, f, update, R.string.NoPhoneMsg);
         type(f, R.id.etUpdateProfilePhone, "0791111111");
+        letSnackbarsLeave();
         tap(f.findViewById(update));
         waitFor(() -> "The email has already been taken".equals(snackbarText(up)));
         assertFalse(up.isFinishing());
@@ -336,7 +337,7 @@ public class AccountTest extends AppTestBase {
 
     /** Lets any earlier snackbar time out, clicks the button and checks the snackbar it shows. */
     private static void expect(Activity act, View root, int button, int message) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        letSnackbarsLeave();
         assertNull(snackbarText(act));
         root.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

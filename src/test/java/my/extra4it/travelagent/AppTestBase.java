@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -125,6 +126,14 @@ public abstract class AppTestBase {
     /** The text of the latest snackbar the activity has shown since the test last looked, or null. */
     protected static String snackbarText(Activity activity) {
         return shownSnackbars.remove(activity);
+    }
+
+    /** Lets the clock run until the last snackbar has timed out and left (LENGTH_LONG and its two
+     *  slides take about 3.3 s), so that the next one shows at once: the design library's
+     *  SnackbarManager holds a snackbar queued behind another only weakly, and a garbage collection
+     *  while it waits drops it unseen. */
+    protected static void letSnackbarsLeave() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Texts of the snackbars shown and not yet looked at, by activity. */

@@ -325,8 +325,7 @@ public class BrowseTest extends AppTestBase {
         loginAs("sun@x.com");
         HomeActivity company = home();
         bar(company).getChildAt(3).performClick();
-        // Ticks the clock: a snackbar still leaving the screen makes the next one wait.
-        waitFor(() -> tick() && company.getString(R.string.NoCompanyFavMsg).equals(snackbarText(company)));
+        waitFor(() -> company.getString(R.string.NoCompanyFavMsg).equals(snackbarText(company)));
         assertTrue(page(company) instanceof MainFragment);
         assertEquals(2, bar(company).getSelectedPosition());
     }

@@ -382,6 +382,7 @@ public class CompanyTest extends AppTestBase {
 
     /** Presses the button: nothing is sent (no progress) and the snackbar refuses with the message. */
     private static void refused(Activity activity, int button, int message) {
+        letSnackbarsLeave();
         activity.findViewById(button).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rlProgress).getVisibility());
         waitFor(() -> activity.getString(message).equals(snackbarText(activity)));

@@ -157,6 +157,7 @@ public class StartLoginTest extends AppTestBase {
     }
 
     private static void submit(LoginActivity login, String email, String password) {
+        letSnackbarsLeave();
         ((TextView) login.findViewById(R.id.etLoginEmail)).setText(email);
         ((TextView) login.findViewById(R.id.etLoginPassword)).setText(password);
         login.findViewById(R.id.bLoginLogin).performClick();
