@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,7 +167,8 @@ public class AccountTest extends AppTestBase {
     public void companyRegistrationWithATakenEmailIsRefusedAndTheFormStays() throws Exception {
         register("user", "Taken", "مأخوذ", "taken@mail.example");
         allowPickers(true);
-        RegisterActivity act = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity act = screen.get();
         View f = page(act, 1).getView();
         fillCompany(act, f, "taken@mail.example");
         subscription(f, 1);
@@ -175,6 +177,12 @@ public class AccountTest extends AppTestBase {
         assertFalse(act.isFinishing());
         assertEquals(View.GONE, f.findViewById(R.id.rlProgress).getVisibility());
         assertEquals("Petra Tours", text(f, R.id.etRegisterCompanyName));
+
+        // Sent again and left before the answer comes: the answer finds no screen and is dropped.
+        answerAfter(() -> {
+            tap(f.findViewById(R.id.bRegisterCompanySignUp));
+            screen.pause().stop().destroy();
+        });
     }
 
     // J6: each of the three steps refuses a bad entry with its message; a good password closes.

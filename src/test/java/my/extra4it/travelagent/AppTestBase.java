@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import my.extra4it.travelagent.MainApp.Constants;
@@ -79,6 +82,26 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Holds the app's requests while the steps run, as a slow network would, then lets the answers
+     *  come and waits until each has been handed to the screen that asked. */
+    protected static void answerAfter(Runnable steps) {
+        RequestQueue queue = MainApp.mVolleySingletonRequestQueue;
+        AtomicInteger open = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
+        };
+        queue.addRequestEventListener(counter);
+        queue.stop();
+        try {
+            steps.run();
+        } finally {
+            queue.start();
+        }
+        waitFor(() -> open.get() == 0);
+        queue.removeRequestEventListener(counter);
     }
 
     /** Posts form fields (name, value, ...) to the stand-in's API, as the app does. */

@@ -30,6 +30,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import java.time.Duration;
 
 import my.extra4it.travelagent.Activity.CompanyDetailsActivity;
 import my.extra4it.travelagent.Activity.HomeActivity;
+import my.extra4it.travelagent.Activity.OfferActivity;
 import my.extra4it.travelagent.Activity.SearchResultActivity;
 import my.extra4it.travelagent.Activity.TripOfferDetailsActivity;
 import my.extra4it.travelagent.Fragment.ClientCompanyDetailsFragment;
@@ -255,6 +258,45 @@ public class BrowseTest extends AppTestBase {
         assertEquals("0790000000", text(contact, R.id.tvClientCompanyDetailsPhone));
         assertEquals("www.MoonTrips.example", text(contact, R.id.tvClientCompanyDetailsWebsite));
         assertEquals("Amman", text(contact, R.id.tvClientCompanyDetailsLocation));
+    }
+
+    // J7, J10, J11: answers that come after the user has left a screen are dropped, whether they
+    // bring empty lists or errors.
+    @Test
+    public void answersThatComeAfterTheUserLeftAScreenAreDropped() throws Exception {
+        register("company", "Moon Trips", "قمر", "moon@x.com");
+        HomeActivity first = home();
+        MainFragment main = (MainFragment) page(first);
+        swipe(main.getView(), 2);
+        row(child(main, CompaniesFragment.class), R.id.rvCompanies, 0).findViewById(R.id.bCompanyItemBrowse).performClick();
+        Intent browse = nextStarted(first);
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                server.stop();
+            }
+            answerAfter(() -> {
+                ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+                bar(home.get()).getChildAt(1).performClick();
+                idle();
+                page(home.get()).getView().findViewById(R.id.bSearch).performClick();
+                home.pause().stop().destroy();
+                Robolectric.buildActivity(CompanyDetailsActivity.class, browse).setup().pause().stop().destroy();
+            });
+        }
+    }
+
+    // J7, J18: a phone in a language the app has no texts for shows the English names.
+    @Test
+    @Config(qualifiers = "fr")
+    public void aPhoneInAnotherLanguageShowsTheEnglishNames() throws Exception {
+        seed();
+        loginAs("sun@x.com");
+        MainFragment main = (MainFragment) page(home());
+        swipe(main.getView(), 2);
+        assertEquals("Moon Trips", text(row(child(main, CompaniesFragment.class), R.id.rvCompanies, 1), R.id.tvCompanyItemText));
+        Spinner trips = Robolectric.buildActivity(OfferActivity.class).setup().get().findViewById(R.id.spOfferTrips);
+        waitFor(() -> trips.getAdapter() != null);
+        assertEquals("Petra Walk", trips.getAdapter().getItem(0));
     }
 
     // J11: the search page filters by section, way, company and dates; no match gives a toast.

@@ -41,6 +41,7 @@ import my.extra4it.travelagent.Activity.TripActivity;
 import my.extra4it.travelagent.Activity.TripOfferDetailsActivity;
 import my.extra4it.travelagent.Activity.UpdateProfileActivity;
 import my.extra4it.travelagent.Fragment.CompanyDetailsFragment;
+import my.extra4it.travelagent.MainApp.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +150,12 @@ public class CompanyTest extends AppTestBase {
         assertEquals("JOD", text(trip, R.id.bTripCurrency));
         assertEquals("2030/5/9", text(trip, R.id.etTripDate));
         assertFalse(tourism.isChecked());
+        // The server refuses a price it can't read: the error shows and the form is free again.
+        type(trip, R.id.etTripPrice, ".");
+        trip.findViewById(R.id.bTripAddTrip).performClick();
+        waitFor(() -> trip.getString(R.string.ErrorMsg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, trip.findViewById(R.id.rlProgress).getVisibility());
+        type(trip, R.id.etTripPrice, "120");
         trip.findViewById(R.id.bTripAddTrip).performClick();
         waitFor(trip::isFinishing);
         assertEquals(trip.getString(R.string.AddSuccess), ShadowToast.getTextOfLatestToast());
@@ -178,6 +185,8 @@ public class CompanyTest extends AppTestBase {
                 + "|" + text(edit, R.id.etTripPrice) + "|" + text(edit, R.id.bTripCurrency));
         assertTrue(((RadioButton) edit.findViewById(R.id.rbTripReligious)).isChecked());
         assertTrue(((RadioButton) edit.findViewById(R.id.rbTripTwoWay)).isChecked());
+        // A permission request that is cancelled answers with empty arrays and changes nothing.
+        edit.onRequestPermissionsResult(Constants.CameraRequestRequestId, new String[0], new int[0]);
 
         type(edit, R.id.etTripNameEn, "Petra by night");
         type(edit, R.id.etTripPrice, "150");

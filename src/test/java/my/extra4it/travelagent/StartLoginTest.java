@@ -48,7 +48,7 @@ public class StartLoginTest extends AppTestBase {
         start = Robolectric.buildActivity(StartActivity.class).setup();
         start.get().findViewById(R.id.bStartLangEng).performClick();
         LoginActivity english = Robolectric.buildActivity(LoginActivity.class, nextStarted(start.get())).setup().get();
-        assertEquals("en_US", UtilsNour.onGetCurrentLocal(english));
+        assertEquals("en_US", english.getResources().getConfiguration().locale.toString());
         assertEquals("Log in", english.getString(R.string.Login));
     }
 

@@ -73,8 +73,7 @@ public class CompanyDetailsActivity extends MainActivity {
                     .into ( mImageViewImage );
         mTextViewTitle = (TextView) UtilsNour.onFindViewById ( mContext, R.id.tvCompanyDetailsName );
         String local = UtilsNour.onGetCurrentLocal ( mContext );
-        // Only "en", "en_us" and "ar" set a title; any other locale leaves the title view with its
-        // layout text.
+        // onGetCurrentLocal gives "en" or "ar", so one branch always sets the title.
         if (local.equalsIgnoreCase ( "en" ) || local.equalsIgnoreCase ( "en_us" ))
             mTextViewTitle.setText ( mCompanyModel.getNameEn () );
         else if (local.equalsIgnoreCase ( "ar" ))

@@ -284,8 +284,8 @@ public class EditTripActivity extends MainActivity implements View.OnClickListen
     @Override public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult ( requestCode, permissions, grantResults );
         // Only the first permission in the result is checked, and a denied request simply ends the
-        // flow.
-        if (ActivityCompat.checkSelfPermission ( mContext, permissions[0] ) == PackageManager.PERMISSION_GRANTED) {
+        // flow. A cancelled request delivers empty arrays.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission ( mContext, permissions[0] ) == PackageManager.PERMISSION_GRANTED) {
             boolean storagePermission;
             switch (requestCode) {
                 // The literals 3 and 6 must stay equal to the camera and storage request ids

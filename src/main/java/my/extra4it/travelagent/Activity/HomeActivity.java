@@ -270,8 +270,7 @@ public class HomeActivity extends MainActivity implements View.OnClickListener, 
 
     /**
      * Users get their profile page; any other login type gets the company page, titled with the
-     * stored name in the current language. Locales other than en, en_us or ar keep the previous
-     * title. The drawer is closed after either page is loaded.
+     * stored name in the current language. The drawer is closed after either page is loaded.
      */
     private void onProfileFragment() {
         if (mLoginStatus) {

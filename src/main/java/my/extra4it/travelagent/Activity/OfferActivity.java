@@ -201,8 +201,6 @@ public class OfferActivity extends MainActivity implements View.OnClickListener,
                 mTripNames = TripsNames;
                 mArrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, mTripNames);
             }
-            // For any other locale no new adapter is built, so the previous adapter or null is
-            // set.
             mSpinner.setAdapter(mArrayAdapter);
         } else {
             // The placeholder entry is appended, so mTripNames and mTripIds each hold one entry at

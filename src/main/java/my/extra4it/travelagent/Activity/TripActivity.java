@@ -211,8 +211,7 @@ public class TripActivity extends MainActivity implements View.OnClickListener, 
         mRelativeLayoutProgress.setVisibility(View.VISIBLE);
         // The user id comes from shared preferences and is "" when none is stored.
         String Id = MainApp.mSharedPreferences.getString(Constants.UserIdShardPref ,"");
-        // The progress overlay stays visible until onRequestError hides it. onAddTripRequestData
-        // never hides it, and on success the activity finishes anyway.
+        // The progress overlay stays visible until onRequestError or onAddTripRequestData hides it.
         RestfulRequests.onAddTripRestfulRequest(mContext ,null,Id ,NamaAr,NameEn,DetailsAr ,DetailsEn
                 ,Price ,mCurrency ,mWayType,mSectionStage,Date  ,mEncodedImage,this,this);
     }
@@ -299,6 +298,7 @@ public class TripActivity extends MainActivity implements View.OnClickListener, 
 
     @Override
     public void onAddTripRequestData(String success) {
+        mRelativeLayoutProgress.setVisibility(View.GONE);
         // The server reports success only as "1", compared without case. Any other value shows the
         // error toast and keeps the form open for another try.
         if (success.equalsIgnoreCase("1")){

@@ -77,8 +77,7 @@ public class TripOfferDetailsActivity extends MainActivity implements View.OnCli
         mTextViewAfter.setText(mPrice + " " + mCurrency);
         String Local = UtilsNour.onGetCurrentLocal(mContext);
 
-        // Only "en", "en_us" and "ar" set the name and details. Any other locale leaves both views
-        // with their layout text.
+        // onGetCurrentLocal gives "en" or "ar", so one branch always sets the name and details.
         if (Local.equalsIgnoreCase("en") || Local.equalsIgnoreCase("en_us")) {
             mTextViewText.setText(mNameEn);
             mTextViewDetails.setText(mDetailsEn);

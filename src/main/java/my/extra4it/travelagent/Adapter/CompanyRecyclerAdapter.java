@@ -48,8 +48,7 @@ public class CompanyRecyclerAdapter extends RecyclerView.Adapter<CompanyRecycler
         CompanyModel companyModel = mArray.get(position);
 
         String local = UtilsNour.onGetCurrentLocal(mContext);
-        // Only "en", "en_us" and "ar" set the name; any other locale leaves the text a recycled
-        // row already held, so a reused view can show another company's name.
+        // onGetCurrentLocal gives "en" or "ar", so a recycled row always gets this company's name.
         if (local.equalsIgnoreCase("en") || local.equalsIgnoreCase("en_us"))
             holder.mTextViewCompanyText.setText(companyModel.getNameEn());
         else if (local.equalsIgnoreCase("ar"))

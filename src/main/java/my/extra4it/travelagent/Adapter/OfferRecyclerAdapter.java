@@ -206,8 +206,7 @@ public class OfferRecyclerAdapter extends RecyclerView.Adapter<OfferRecyclerAdap
         });
 
         String Local = UtilsNour.onGetCurrentLocal(mContext);
-        // A locale other than English or Arabic leaves the title unset, so a recycled row keeps
-        // the previous title.
+        // onGetCurrentLocal gives "en" or "ar", so a recycled row always gets its own title.
         if (Local.equalsIgnoreCase("en") || Local.equalsIgnoreCase("en_Us")) {
             holder.mTextViewText.setText(offerModel.getTitleEn());
         } else if (Local.equalsIgnoreCase("ar")) {

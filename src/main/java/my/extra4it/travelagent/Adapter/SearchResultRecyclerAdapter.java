@@ -58,8 +58,7 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
         }
 
         String Local = UtilsNour.onGetCurrentLocal(mContext);
-        // The locale is compared without case, so "en_US" also matches. Other locales leave the
-        // recycled title unchanged.
+        // onGetCurrentLocal gives "en" or "ar", so a recycled row always gets its own title.
         if (Local.equalsIgnoreCase("en") || Local.equalsIgnoreCase("en_us")) {
             holder.mTextViewCompanyText.setText(tripModel.getTitleEn());
         } else if (Local.equalsIgnoreCase("ar")) {

@@ -103,8 +103,8 @@ public class TripRecyclerAdapter extends RecyclerView.Adapter<TripRecyclerAdapte
         } else {
             holder.mImageViewFav.setSelected(true);
         }
-        // Titles exist only in English and Arabic; any other locale sets no text, so a recycled
-        // row keeps the previous title.
+        // Titles exist only in English and Arabic; onGetCurrentLocal gives "en" or "ar", so a
+        // recycled row always gets its own title.
         if (local.equalsIgnoreCase("en") || local.equalsIgnoreCase("en_us")) {
             holder.mTextViewText.setText(tripModel.getTitleEn());
         } else if (local.equalsIgnoreCase("ar")) {

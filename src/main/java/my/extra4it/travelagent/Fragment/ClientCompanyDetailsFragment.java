@@ -28,13 +28,14 @@ public class ClientCompanyDetailsFragment extends Fragment implements View.OnCli
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static boolean mCompany = false;
+    private static final String ARG_COMPANY = "company";
+    private static final String ARG_COMPANY_MODEL = "companyModel";
     /**
-     * Static, so the flag and model passed to the most recent newInstance call apply to every
-     * instance of this fragment, including one the system recreates after a process restart, when
-     * the model may be null.
+     * Read from the arguments, so each instance keeps its own flag and model, also when the system
+     * recreates it after a process restart.
      */
-    private static CompanyModel mCompanyModel;
+    private boolean mCompany = false;
+    private CompanyModel mCompanyModel;
     private String mParam1, mParam2, mNameAr, mNameEn, mPhoto, mTwitter, mLinkedIn, mYoutube, mFace, mInsta, mWebsite, mAddress, mPhone, mEmail;
 
     private TextView mTextViewWebSite, mTextViewEmail, mTextViewFacebook, mTextViewYoutube, mTextViewLinkeIn, mTextViewName, mTextViewLocation, mTextViewPhone, mTextViewTwitter, mTextViewInsta, getmTextViewInsta;
@@ -43,18 +44,14 @@ public class ClientCompanyDetailsFragment extends Fragment implements View.OnCli
     private boolean mLoginStatus;
     private String mLoginType;
 
-    /**
-     * Only param1 and param2 go into the arguments bundle; Company and CompanyModel are held in
-     * static fields, so they survive a recreated fragment only while the process is alive.
-     */
     public static ClientCompanyDetailsFragment newInstance(String param1, String param2, boolean Company, CompanyModel CompanyModel) {
-        mCompany = Company;
-        mCompanyModel = CompanyModel;
         ClientCompanyDetailsFragment fragment = new ClientCompanyDetailsFragment();
 
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
+        args.putBoolean(ARG_COMPANY, Company);
+        args.putParcelable(ARG_COMPANY_MODEL, CompanyModel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,6 +66,8 @@ public class ClientCompanyDetailsFragment extends Fragment implements View.OnCli
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            mCompany = getArguments().getBoolean(ARG_COMPANY);
+            mCompanyModel = getArguments().getParcelable(ARG_COMPANY_MODEL);
         }
     }
 
@@ -123,8 +122,7 @@ public class ClientCompanyDetailsFragment extends Fragment implements View.OnCli
             mTextViewYoutube.setText(mYoutube);
             mTextViewLinkeIn.setText(mLinkedIn);
 
-            // Only "en", "en_us" and "ar" set the name; for any other locale the name view keeps
-            // its layout text.
+            // onGetCurrentLocal gives "en" or "ar", so one branch always sets the name.
             String local = UtilsNour.onGetCurrentLocal(getActivity());
             if (local.equalsIgnoreCase("en") || local.equalsIgnoreCase("en_us")) {
                 mTextViewName.setText(mNameEn);

@@ -35,6 +35,8 @@ public class ClientCompanyOfferFragment extends Fragment implements SwipeRefresh
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_COMPANY = "company";
+    private static final String ARG_COMPANY_MODEL = "companyModel";
     private String mParam1, mParam2, mUserId;
 
     private FloatingActionButton mFab;
@@ -47,20 +49,20 @@ public class ClientCompanyOfferFragment extends Fragment implements SwipeRefresh
 
     private boolean mLoginStatus;
     private String mLoginType;
-    private static boolean mCompany = false;
+    private boolean mCompany = false;
     /**
-     * Static, so the flag and model passed to the most recent newInstance call apply to all
-     * instances, including a fragment the system recreates.
+     * Read from the arguments, so each instance keeps its own flag and model, also when the system
+     * recreates it.
      */
-    private static CompanyModel mCompanyModel;
+    private CompanyModel mCompanyModel;
 
     public static ClientCompanyOfferFragment newInstance(String param1, String param2, boolean Company, CompanyModel CompanyModel) {
         ClientCompanyOfferFragment fragment = new ClientCompanyOfferFragment();
-        mCompany = Company;
-        mCompanyModel = CompanyModel;
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
+        args.putBoolean(ARG_COMPANY, Company);
+        args.putParcelable(ARG_COMPANY_MODEL, CompanyModel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,6 +77,8 @@ public class ClientCompanyOfferFragment extends Fragment implements SwipeRefresh
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            mCompany = getArguments().getBoolean(ARG_COMPANY);
+            mCompanyModel = getArguments().getParcelable(ARG_COMPANY_MODEL);
         }
     }
 
@@ -172,10 +176,12 @@ public class ClientCompanyOfferFragment extends Fragment implements SwipeRefresh
 
 
         mRelativeLayoutProgress.setVisibility(View.GONE);
-        // Error text reuses the no-products view; getActivity() must still be attached when the
-        // callback arrives.
-        mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
-        mTextViewNoProducts.setVisibility(View.VISIBLE);
+        // Error text reuses the no-products view. Like the results below, it is shown only while
+        // the fragment is visible: a detached fragment has no activity.
+        if(isVisible()){
+            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+            mTextViewNoProducts.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -192,6 +198,9 @@ public class ClientCompanyOfferFragment extends Fragment implements SwipeRefresh
             if(isVisible()){
                 mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoOffers));
                 mTextViewNoProducts.setVisibility(View.VISIBLE);
+                // The empty list also replaces the rows of an earlier load.
+                mOfferRecyclerAdapter= new OfferRecyclerAdapter(getActivity(),mOfferModelArrayList,mLoginStatus,mLoginType,mUserId,mCompany,this);
+                mRecyclerViewOffers.setAdapter(mOfferRecyclerAdapter);
             }
 
 

@@ -40,15 +40,17 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
     private TextView mTextViewNoProducts;
     private ArrayList<TripModel> mTripModels;
     /**
-     * Static, so every instance shares it and the last newInstance call wins; recreating the
-     * fragment from its arguments does not restore it.
+     * Read from the arguments, so each instance keeps its own flag and model, also when the system
+     * recreates the fragment.
      */
-    private static boolean mCompany;
-    private static CompanyModel mCompanyModel;
+    private boolean mCompany;
+    private CompanyModel mCompanyModel;
 
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_COMPANY = "company";
+    private static final String ARG_COMPANY_MODEL = "companyModel";
 
     private String mParam1, mParam2;
 
@@ -64,17 +66,13 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
      * @param param2 Parameter 2.
      */
     public static ClientCompanyTripsFragment newInstance(String param1, String param2, boolean Company, CompanyModel CompanyModel) {
-        // Assigned before construction and again below; both writes store the same value.
-        mCompany = Company;
         ClientCompanyTripsFragment fragment = new ClientCompanyTripsFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
+        args.putBoolean(ARG_COMPANY, Company);
+        args.putParcelable(ARG_COMPANY_MODEL, CompanyModel);
         fragment.setArguments(args);
-        // Stored statically rather than in the arguments Bundle, so it is only set while the
-        // process that called newInstance is alive.
-        mCompanyModel = CompanyModel;
-        mCompany = Company;
         return fragment;
     }
 
@@ -84,6 +82,8 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            mCompany = getArguments().getBoolean(ARG_COMPANY);
+            mCompanyModel = getArguments().getParcelable(ARG_COMPANY_MODEL);
         }
     }
 
@@ -137,7 +137,7 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
 
     /**
      * In own-company mode the user id is sent as the company id; otherwise the id comes from the
-     * static company model, which must be non-null by then.
+     * company model from the arguments.
      */
     private void onLoadTrips() {
         mRelativeLayoutProgress.setVisibility(View.VISIBLE);
@@ -160,8 +160,11 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
     @Override
     public void onRequestError() {
         mRelativeLayoutProgress.setVisibility(View.GONE);
-        mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
-        mTextViewNoProducts.setVisibility(View.VISIBLE);
+        // Shown only while the fragment is visible: a detached fragment has no activity.
+        if (isVisible()) {
+            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+            mTextViewNoProducts.setVisibility(View.VISIBLE);
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -175,14 +178,14 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
         }
         // The size check repeats isEmpty; one is enough to tell the two branches apart.
         if (!mTripModelArrayList.isEmpty() && mTripModelArrayList.size() != 0) {
-            // The adapter is only set while the fragment is visible; a result arriving while it is
-            // hidden leaves the old list in place.
+            // Either result is applied only while the fragment is visible; a result arriving while
+            // it is hidden or detached leaves the old list in place.
             if (isVisible()) {
                 mTextViewNoProducts.setVisibility(View.GONE);
                 mTripRecyclerAdapter = new TripRecyclerAdapter(getActivity(), mTripModelArrayList, mLoginStatus, mLoginType, mUserId, mCompany, this);
                 mRecyclerViewTrips.setAdapter(mTripRecyclerAdapter);
             }
-        } else {
+        } else if (isVisible()) {
             mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoTravels));
             mTextViewNoProducts.setVisibility(View.VISIBLE);
             mTripRecyclerAdapter = new TripRecyclerAdapter(getActivity(), mTripModelArrayList, mLoginStatus, mLoginType, mUserId, mCompany, this);

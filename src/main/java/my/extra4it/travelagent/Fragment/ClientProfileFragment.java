@@ -98,8 +98,7 @@ public class ClientProfileFragment extends Fragment implements View.OnClickListe
             // cached copy.
             Picasso.with(getActivity()).load(Constants.Full_Image_Url + mPhoto).skipMemoryCache().fit().into(mImageViewImage);
         }
-        // Only "en_us", "en" and "ar" set the name; any other locale leaves the name view with its
-        // layout text.
+        // onGetCurrentLocal gives "en" or "ar", so one branch always sets the name.
         String Local = UtilsNour.onGetCurrentLocal(getActivity());
         if (Local.equalsIgnoreCase("en_us") || Local.equalsIgnoreCase("en")) {
             mTextViewName.setText(mNameEn);

@@ -108,8 +108,14 @@ public class CompaniesFragment extends Fragment implements SwipeRefreshLayout.On
         mRelativeLayoutProgress.setVisibility(View.GONE);
         // The size check repeats isEmpty; either alone decides the empty branch.
         if (companyModels.isEmpty() || companyModels.size() == 0) {
-            mTextViewNoCompanies.setVisibility(View.VISIBLE);
-            mTextViewNoCompanies.setText(getActivity().getResources().getString(R.string.NoCompanies));
+            // Shown only while the fragment is visible, as a detached fragment has no activity; the
+            // empty list also replaces the rows of an earlier load.
+            if (isVisible()) {
+                mTextViewNoCompanies.setVisibility(View.VISIBLE);
+                mTextViewNoCompanies.setText(getActivity().getResources().getString(R.string.NoCompanies));
+                mCompanyRecyclerAdapter = new CompanyRecyclerAdapter(getActivity(), companyModels);
+                mRecyclerViewCompanies.setAdapter(mCompanyRecyclerAdapter);
+            }
         } else {
             mTextViewNoCompanies.setVisibility(View.GONE);
             // A result that arrives while the fragment is not visible is dropped and the list
@@ -124,8 +130,10 @@ public class CompaniesFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRequestError() {
         mRelativeLayoutProgress.setVisibility(View.GONE);
-        mTextViewNoCompanies.setVisibility(View.VISIBLE);
-        mTextViewNoCompanies.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+        if (isVisible()) {
+            mTextViewNoCompanies.setVisibility(View.VISIBLE);
+            mTextViewNoCompanies.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }

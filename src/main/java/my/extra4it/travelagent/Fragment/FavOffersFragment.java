@@ -120,9 +120,11 @@ public class FavOffersFragment extends Fragment implements SwipeRefreshLayout.On
         }
         mRelativeLayoutProgress.setVisibility(View.GONE);
         // The "no products" text view doubles as the error message slot, so a later successful
-        // load must set its text and visibility again.
-        mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
-        mTextViewNoProducts.setVisibility(View.VISIBLE);
+        // load must set its text and visibility again. A detached fragment has no activity.
+        if (isVisible()) {
+            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+            mTextViewNoProducts.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -150,12 +152,15 @@ public class FavOffersFragment extends Fragment implements SwipeRefreshLayout.On
         // Both checks test the same thing; an empty list is the only case that reaches this
         // branch.
         if (mOfferModelArrayList.isEmpty() || mOfferModelArrayList.size() == 0) {
-            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoOffers));
-            mTextViewNoProducts.setVisibility(View.VISIBLE);
-            // The empty list is still handed to a new adapter so rows from an earlier load are
-            // cleared, for example after the last favourite is removed.
-            mOfferRecyclerAdapter = new OfferRecyclerAdapter(getActivity(), mOfferModelArrayList, mLoginStatus, mLoginType,mId, false, this);
-            mRecyclerViewOffers.setAdapter(mOfferRecyclerAdapter);
+            // Applied only while the fragment is visible, as a detached fragment has no activity.
+            if (isVisible()) {
+                mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoOffers));
+                mTextViewNoProducts.setVisibility(View.VISIBLE);
+                // The empty list is still handed to a new adapter so rows from an earlier load are
+                // cleared, for example after the last favourite is removed.
+                mOfferRecyclerAdapter = new OfferRecyclerAdapter(getActivity(), mOfferModelArrayList, mLoginStatus, mLoginType,mId, false, this);
+                mRecyclerViewOffers.setAdapter(mOfferRecyclerAdapter);
+            }
         } else {
             // A non-empty result is applied only while the fragment is visible; otherwise the old
             // adapter and message stay as they were.

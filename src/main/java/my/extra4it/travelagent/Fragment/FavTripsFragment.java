@@ -129,8 +129,11 @@ public class FavTripsFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Unlike the offer fragments, this hides the overlay and shows the message before it stops
         // the swipe spinner; the final screen is the same.
         mRelativeLayoutProgress.setVisibility(View.GONE);
-        mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
-        mTextViewNoProducts.setVisibility(View.VISIBLE);
+        // Shown only while the fragment is visible: a detached fragment has no activity.
+        if (isVisible()) {
+            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+            mTextViewNoProducts.setVisibility(View.VISIBLE);
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -145,12 +148,15 @@ public class FavTripsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         // Both conditions are the same test. An empty result shows the "no travels" text.
         if (mTripModelArrayList.isEmpty() || mTripModelArrayList.size() == 0) {
-            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoTravels));
-            mTextViewNoProducts.setVisibility(View.VISIBLE);
-            // An adapter is set on the empty list too, so stale rows disappear when the last
-            // favourite trip is gone.
-            mTripRecyclerAdapter = new TripRecyclerAdapter(getActivity(), mTripModelArrayList, mLoginStatus, mLoginType,mId, false, this);
-            mRecyclerViewTrips.setAdapter(mTripRecyclerAdapter);
+            // Applied only while the fragment is visible, as a detached fragment has no activity.
+            if (isVisible()) {
+                mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoTravels));
+                mTextViewNoProducts.setVisibility(View.VISIBLE);
+                // An adapter is set on the empty list too, so stale rows disappear when the last
+                // favourite trip is gone.
+                mTripRecyclerAdapter = new TripRecyclerAdapter(getActivity(), mTripModelArrayList, mLoginStatus, mLoginType,mId, false, this);
+                mRecyclerViewTrips.setAdapter(mTripRecyclerAdapter);
+            }
         } else {
             // Data that arrives while the fragment is hidden is dropped when it is not empty, and
             // the earlier adapter stays in place.

@@ -55,6 +55,10 @@ public class NotificationFragment extends Fragment implements RestfulRequests.No
     @Override
     public void onNotificationsRequestData(ArrayList<NotificationModel> mNotificationModelArrayList) {
         mRelativeLayoutProgress.setVisibility(View.GONE);
+        // An answer that comes after the user has left the screen finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         if (mNotificationModelArrayList.isEmpty()) {
             mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoNotifications));
             mTextViewNoProducts.setVisibility(View.VISIBLE);
@@ -67,6 +71,10 @@ public class NotificationFragment extends Fragment implements RestfulRequests.No
     @Override
     public void onRequestError() {
         mRelativeLayoutProgress.setVisibility(View.GONE);
+        // An answer that comes after the user has left the screen finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
         mTextViewNoProducts.setVisibility(View.VISIBLE);
     }

@@ -128,8 +128,11 @@ public class OfferFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             mSwipeRefreshLayout.setRefreshing(false);
         }
         mRelativeLayoutProgress.setVisibility(View.GONE);
-        mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
-        mTextViewNoProducts.setVisibility(View.VISIBLE);
+        // Shown only while the fragment is visible: a detached fragment has no activity.
+        if (isVisible()) {
+            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+            mTextViewNoProducts.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -140,11 +143,16 @@ public class OfferFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             mSwipeRefreshLayout.setRefreshing(false);
         }
 
-        // When the result is empty, only the message is shown and no adapter is replaced, so rows
-        // from an earlier load stay under the "no offers" text.
+        // An empty result shows the message, and its empty adapter clears rows from an earlier load.
+        // Like a non-empty one, it is applied only while the fragment is visible, as a detached
+        // fragment has no activity.
         if (mOfferModelArrayList.isEmpty() || mOfferModelArrayList.size() == 0) {
-            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoOffers));
-            mTextViewNoProducts.setVisibility(View.VISIBLE);
+            if (isVisible()) {
+                mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoOffers));
+                mTextViewNoProducts.setVisibility(View.VISIBLE);
+                mOfferRecyclerAdapter = new OfferRecyclerAdapter(getActivity(), mOfferModelArrayList, mLoginStatus, mLoginType,mId, false, this);
+                mRecyclerViewOffers.setAdapter(mOfferRecyclerAdapter);
+            }
         } else {
             // A non-empty result is applied only while the fragment is visible; otherwise the
             // previous list is kept.

@@ -282,12 +282,20 @@ public class RegisterClientFragment extends Fragment implements CompoundButton.O
     @Override
     public void onRequestError() {
         mRelativeLayoutProgress.setVisibility(View.GONE);
+        // An answer that comes after the user has left the screen finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         UtilsNour.onSnackbar(getActivity(), getActivity().getResources().getString(R.string.ErrorMsg));
     }
 
     @Override
     public void onRegisterRequestData(String success) {
         mRelativeLayoutProgress.setVisibility(View.GONE);
+        // An answer that comes after the user has left the screen finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         // Only the reply "1", compared ignoring case, counts as success and closes the hosting
         // activity. Any other value keeps the form open with an error.
         if (success.equalsIgnoreCase("1")){

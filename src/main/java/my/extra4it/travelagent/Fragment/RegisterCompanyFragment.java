@@ -338,12 +338,20 @@ public class RegisterCompanyFragment extends Fragment implements View.OnClickLis
     public void onRequestError() {
         // Hiding the overlay here allows another attempt to be made.
         mRelativeLayoutProgress.setVisibility(View.GONE);
+        // An answer that comes after the user has left the screen finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         UtilsNour.onSnackbar(getActivity(), getActivity().getResources().getString(R.string.ErrorMsg));
     }
 
     @Override
     public void onRegisterRequestData(String success) {
         mRelativeLayoutProgress.setVisibility(View.GONE);
+        // An answer that comes after the user has left the screen finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         // Only a response of "1", compared without case, counts as success and closes the hosting
         // activity. Any other value keeps the form open so the user can resubmit.
         if (success.equalsIgnoreCase("1")) {

@@ -226,6 +226,10 @@ public class SearchFragment extends Fragment implements RadioGroup.OnCheckedChan
 
         mRelativeLayoutProgress.setVisibility(View.GONE);
 
+        // A result that comes after the user has left the page finds no activity and is dropped.
+        if (!isVisible()) {
+            return;
+        }
         // Either check alone covers the empty case; an empty result shows a toast and opens no
         // screen.
         if (mTripModelArrayList.size() == 0 || mTripModelArrayList.isEmpty()) {
@@ -242,8 +246,10 @@ public class SearchFragment extends Fragment implements RadioGroup.OnCheckedChan
     public void onRequestError() {
         mRelativeLayoutProgress.setVisibility(View.GONE);
         // This is shared by the companies and search requests, so the same snackbar appears
-        // whichever one failed.
-        UtilsNour.onSnackbar(getActivity(), getActivity().getResources().getString(R.string.ErrorMsg));
+        // whichever one failed, while the page is still showing.
+        if (isVisible()) {
+            UtilsNour.onSnackbar(getActivity(), getActivity().getResources().getString(R.string.ErrorMsg));
+        }
     }
 
     @Override
@@ -261,8 +267,7 @@ public class SearchFragment extends Fragment implements RadioGroup.OnCheckedChan
 
             String language = UtilsNour.onGetCurrentLocal(getActivity());
 
-            // For any locale other than English or Arabic no adapter is set, and the spinner stays
-            // empty.
+            // onGetCurrentLocal gives "en" or "ar", so one branch always sets the adapter.
             if (language.equalsIgnoreCase("en") || language.equalsIgnoreCase("en_us")) {
                 // Inserting "All companies" at index 0 offsets every title by one against
                 // companyIds; the selection listener undoes this with position - 1.

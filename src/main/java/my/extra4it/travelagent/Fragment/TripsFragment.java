@@ -120,12 +120,17 @@ public class TripsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         if (mSwipeRefreshLayout.isRefreshing())
             mSwipeRefreshLayout.setRefreshing(false);
 
-        // The empty message is shown even when the fragment is not visible. The list itself is
-        // replaced only while the fragment is visible, so a late result may leave the previous
-        // adapter in place.
+        // A result is applied only while the fragment is visible, as a detached fragment has no
+        // activity; a late result leaves the previous adapter in place. An empty result shows the
+        // message, and its empty adapter clears rows from an earlier load.
         if (mTripModelArrayList.isEmpty() || mTripModelArrayList.size() == 0) {
-            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoTravels));
-            mTextViewNoProducts.setVisibility(View.VISIBLE);
+            if (isVisible()) {
+                mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.NoTravels));
+                mTextViewNoProducts.setVisibility(View.VISIBLE);
+                mTripRecyclerAdapter = new TripRecyclerAdapter(getActivity(),
+                        mTripModelArrayList, mLoginStatus, mLoginType, mId, false, this);
+                mRecyclerViewTrips.setAdapter(mTripRecyclerAdapter);
+            }
         } else if (isVisible()) {
             mTextViewNoProducts.setVisibility(View.GONE);
             mTripRecyclerAdapter = new TripRecyclerAdapter(getActivity(),
@@ -140,9 +145,11 @@ public class TripsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mRelativeLayoutProgress.setVisibility(View.GONE);
 
         // The error text reuses the empty-list TextView, so an error and "no trips" share a single
-        // slot. Any adapter already showing stays behind it.
-        mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
-        mTextViewNoProducts.setVisibility(View.VISIBLE);
+        // slot. Any adapter already showing stays behind it. A detached fragment has no activity.
+        if (isVisible()) {
+            mTextViewNoProducts.setText(getActivity().getResources().getString(R.string.ErrorMsg));
+            mTextViewNoProducts.setVisibility(View.VISIBLE);
+        }
 
         if (mSwipeRefreshLayout.isRefreshing())
             mSwipeRefreshLayout.setRefreshing(false);

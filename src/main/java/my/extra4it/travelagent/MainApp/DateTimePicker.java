@@ -64,9 +64,9 @@ public class DateTimePicker {
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                         String AmPm;
                         // Converts to 12-hour form: 15 becomes 3 PM. Hour 12 stays 12 and is
-                        // tagged AM, and hour 0 stays 0 AM.
-                        if(hourOfDay > 12){
-                            hourOfDay = hourOfDay - 12;
+                        // tagged PM, and hour 0 stays 0 AM.
+                        if(hourOfDay >= 12){
+                            hourOfDay = hourOfDay > 12 ? hourOfDay - 12 : hourOfDay;
                             AmPm = "PM";
                         }else{
                             AmPm = "AM";
@@ -78,7 +78,7 @@ public class DateTimePicker {
                         }
 
                     }
-                }, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),calendar.get(Calendar.SECOND), false);
+                }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),calendar.get(Calendar.SECOND), false);
         timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_1);
         timePickerDialog.show(mContext.getFragmentManager(), "TimepickerDialog");
 

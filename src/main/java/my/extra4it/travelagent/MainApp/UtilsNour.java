@@ -61,10 +61,11 @@ public class UtilsNour {
 
     // Locale ------------------------------------------
     /**
-     * The current locale as text, e.g. "en_US" or "ar"; callers compare it without case.
+     * The language the screens are shown in: "ar" for any Arabic locale, else "en", as the English
+     * texts are the default resources for every other locale; callers compare it without case.
      */
     public static String onGetCurrentLocal(Context mContext) {
-        return mContext.getResources().getConfiguration().locale.toString();
+        return mContext.getResources().getConfiguration().locale.getLanguage().equals("ar") ? "ar" : "en";
     }
 
     /**
