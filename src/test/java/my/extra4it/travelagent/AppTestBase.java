@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
@@ -33,8 +34,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentHashMap;
 
 import backend.BackendServer;
 import my.extra4it.travelagent.MainApp.Constants;
@@ -88,10 +90,11 @@ public abstract class AppTestBase {
      *  come and waits until each has been handed to the screen that asked. */
     protected static void answerAfter(Runnable steps) {
         RequestQueue queue = MainApp.mVolleySingletonRequestQueue;
-        AtomicInteger open = new AtomicInteger();
+        // Only requests asked while the steps run are awaited; one asked earlier may finish meanwhile.
+        Set<Request<?>> open = ConcurrentHashMap.newKeySet();
         RequestQueue.RequestEventListener counter = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(request);
         };
         queue.addRequestEventListener(counter);
         queue.stop();
@@ -100,7 +103,7 @@ public abstract class AppTestBase {
         } finally {
             queue.start();
         }
-        waitFor(() -> open.get() == 0);
+        waitFor(open::isEmpty);
         queue.removeRequestEventListener(counter);
     }
 
