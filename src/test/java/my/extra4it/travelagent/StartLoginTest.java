@@ -1,6 +1,7 @@
 package my.extra4it.travelagent;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.eightbitlab.bottomnavigationbar.BottomNavigationBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import my.extra4it.travelagent.Activity.ForgetPasswordActivity;
@@ -136,6 +138,8 @@ public class StartLoginTest extends AppTestBase {
             assertNotSame(prompt, latestDialog());
             prompt = latestDialog();
             assertTrue(prompt.isShowing());
+            // One prompt a tap: a drawer entry's tab highlight does not load the page a second time.
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
             assertEquals("You need to log in first", shadowOf(prompt).getMessage().toString());
             assertTrue(home.getFragmentManager().findFragmentById(R.id.llHomeFragments) instanceof MainFragment);
             assertEquals(2, bar.getSelectedPosition());
