@@ -92,11 +92,11 @@ public abstract class AppTestBase {
         RequestQueue queue = MainApp.mVolleySingletonRequestQueue;
         // Only requests asked while the steps run are awaited; one asked earlier may finish meanwhile.
         Set<Request<?>> open = ConcurrentHashMap.newKeySet();
-        RequestQueue.RequestEventListener counter = (request, event) -> {
+        RequestQueue.RequestEventListener tracker = (request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(request);
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(request);
         };
-        queue.addRequestEventListener(counter);
+        queue.addRequestEventListener(tracker);
         queue.stop();
         try {
             steps.run();
@@ -104,7 +104,7 @@ public abstract class AppTestBase {
             queue.start();
         }
         waitFor(open::isEmpty);
-        queue.removeRequestEventListener(counter);
+        queue.removeRequestEventListener(tracker);
     }
 
     /** Posts form fields (name, value, ...) to the stand-in's API, as the app does. */
