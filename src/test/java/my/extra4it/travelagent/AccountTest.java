@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
-    // J4: the client form refuses each missing part in order, takes a gallery picture and a picked
+    // The client form refuses each missing part in order, takes a gallery picture and a picked
     // place, registers, closes, and the new account logs in as a user.
     @Test
     public void clientRegistrationChecksInOrderThenRegistersAUserWhoCanLogIn() throws Exception {
@@ -109,7 +109,7 @@ public class AccountTest extends AppTestBase {
         assertPng(download(MainApp.mSharedPreferences.getString(Constants.UserPhotoShardPref, "")), 300, 300);
     }
 
-    // J4: a camera thumbnail is saved at the asked size and named in the form; GPS off shows its
+    // A camera thumbnail is saved at the asked size and named in the form; GPS off shows its
     // dialog and no picker; a cancelled pick changes nothing; a place name kept when not a number.
     @Test
     public void clientPictureFromCameraAndPlaceFromThePickerAfterTheGpsCheck() throws Exception {
@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
         assertPng(Files.readAllBytes(new File(act.getCacheDir(), name).toPath()), 300, 300);
     }
 
-    // J5: the company form refuses a missing name and then a missing subscription type; with Gold
+    // The company form refuses a missing name and then a missing subscription type; with Gold
     // it registers a company account, with its website, links and details, that logs in as one.
     @Test
     public void companyRegistrationNeedsASubscriptionTypeThenLogsInAsACompany() throws Exception {
@@ -162,7 +162,7 @@ public class AccountTest extends AppTestBase {
         assertPng(download(MainApp.mSharedPreferences.getString(Constants.UserPhotoShardPref, "")), 300, 300);
     }
 
-    // J5: an email that already has an account is refused with ErrorMsg and the form stays.
+    // An email that already has an account is refused with ErrorMsg and the form stays.
     @Test
     public void companyRegistrationWithATakenEmailIsRefusedAndTheFormStays() throws Exception {
         register("user", "Taken", "مأخوذ", "taken@mail.example");
@@ -185,7 +185,7 @@ public class AccountTest extends AppTestBase {
         });
     }
 
-    // J6: each of the three steps refuses a bad entry with its message; a good password closes.
+    // Each of the three steps refuses a bad entry with its message; a good password closes.
     @Test
     public void forgotPasswordRefusesBadEmailEmptyCodeAndBadPasswordThenCloses() {
         Activity act = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -212,7 +212,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(act.isFinishing());
     }
 
-    // J13: the profile shows the stored user; Update opens prefilled, takes a new picture and
+    // The profile shows the stored user; Update opens prefilled, takes a new picture and
     // place, posts update_profile, stores the new values, closes, and the profile reloads them
     // (in Arabic it shows the Arabic name).
     @Test
@@ -254,7 +254,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("لينا", text(home, R.id.tvClientProfileName));
     }
 
-    // J13: Update refuses a missing name, a bad email and an empty phone in that order; the
+    // Update refuses a missing name, a bad email and an empty phone in that order; the
     // server's error (an email another account has) is shown and the form and login stay.
     @Test
     public void profileUpdateChecksTheFormAndShowsTheServersError() throws Exception {
@@ -284,7 +284,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("omar@mail.example", MainApp.mSharedPreferences.getString(Constants.UserEmailShardPref, ""));
     }
 
-    // J23: Logout asks first; Cancel stays logged in; Logout clears the flag and opens the start
+    // Logout asks first; Cancel stays logged in; Logout clears the flag and opens the start
     // screen, after which the login screen shows its form instead of going on to Home.
     @Test
     public void logoutAsksThenClearsTheLoginAndTheNextLaunchShowsTheLoginForm() throws Exception {

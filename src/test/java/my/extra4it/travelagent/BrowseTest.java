@@ -81,7 +81,7 @@ public class BrowseTest extends AppTestBase {
         post("add_offer", "company_id", "" + sun, "trip_id", "1", "price", "99", "date", "2030-05-01");
     }
 
-    // J7: the three tabs list the server's offers, trips and companies; a pull reloads.
+    // The three tabs list the server's offers, trips and companies; a pull reloads.
     @Test
     public void mainPageTabsListOffersTripsAndCompaniesAndPullRefreshes() throws Exception {
         seed();
@@ -105,7 +105,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Moon Trips", text(row(child(main, CompaniesFragment.class), R.id.rvCompanies, 1), R.id.tvCompanyItemText));
     }
 
-    // J7: empty lists say so; with the server stopped a reload shows the error text.
+    // Empty lists say so; with the server stopped a reload shows the error text.
     @Test
     public void emptyListsShowTheirMessagesAndAStoppedServerShowsTheError() {
         HomeActivity home = home();
@@ -127,7 +127,7 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
-    // J8: "show" opens the trip's and the offer's details by locale; Book now opens the website.
+    // "show" opens the trip's and the offer's details by locale; Book now opens the website.
     @Test
     public void showOpensTripAndOfferDetailsAndBookNowOpensTheWebsite() throws Exception {
         seed();
@@ -157,7 +157,7 @@ public class BrowseTest extends AppTestBase {
         assertTrue(text(offer, R.id.tvDetailsDate).endsWith("2030-05-01"));
     }
 
-    // J9: a user favourites a trip on its row and drops it on details; an offer the other way round.
+    // A user favourites a trip on its row and drops it on details; an offer the other way round.
     @Test
     public void userTogglesFavouritesFromRowsAndDetailsAndTheServerFollows() throws Exception {
         seed();
@@ -209,7 +209,7 @@ public class BrowseTest extends AppTestBase {
         assertFalse(rowHeart.isSelected());
     }
 
-    // J9: neither a guest nor a company gets a heart, on rows or on details.
+    // Neither a guest nor a company gets a heart, on rows or on details.
     @Test
     public void guestsAndCompaniesSeeNoFavouriteHeart() throws Exception {
         seed();
@@ -227,7 +227,7 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
-    // J10: Browse on a company row opens its page with only its offers and trips, and its details.
+    // Browse on a company row opens its page with only its offers and trips, and its details.
     @Test
     public void browseOpensTheCompanyPageWithOnlyItsOffersTripsAndDetails() throws Exception {
         seed();
@@ -260,7 +260,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Amman", text(contact, R.id.tvClientCompanyDetailsLocation));
     }
 
-    // J7, J10, J11: answers that come after the user has left a screen are dropped, whether they
+    // Answers that come after the user has left a screen are dropped, whether they
     // bring empty lists or errors.
     @Test
     public void answersThatComeAfterTheUserLeftAScreenAreDropped() throws Exception {
@@ -285,7 +285,7 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
-    // J7, J18: a phone in a language the app has no texts for shows the English names.
+    // A phone in a language the app has no texts for shows the English names.
     @Test
     @Config(qualifiers = "fr")
     public void aPhoneInAnotherLanguageShowsTheEnglishNames() throws Exception {
@@ -299,7 +299,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Petra Walk", trips.getAdapter().getItem(0));
     }
 
-    // J11: the search page filters by section, way, company and dates; no match gives a toast.
+    // The search page filters by section, way, company and dates; no match gives a toast.
     @Test
     public void searchShowsOnlyMatchingTripsAndNoMatchGivesAToast() throws Exception {
         seed();
@@ -342,7 +342,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(null, nextStarted(home));
     }
 
-    // J12: a user's favourites page lists both kinds, removing one reloads; a company is refused.
+    // A user's favourites page lists both kinds, removing one reloads; a company is refused.
     @Test
     public void favouritesPageListsAUsersFavouritesAndCompaniesAreRefused() throws Exception {
         seed();
@@ -372,7 +372,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(2, bar(company).getSelectedPosition());
     }
 
-    // J24: the side menu opens and closes the drawer, its entries and the bottom tabs switch pages, Back returns.
+    // The side menu opens and closes the drawer, its entries and the bottom tabs switch pages, Back returns.
     @Test
     public void drawerAndBottomBarSwitchPagesAndBackReturnsToMain() throws Exception {
         register("user", "Lina", "لينا", "lina@x.com");

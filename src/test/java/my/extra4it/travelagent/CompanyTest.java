@@ -53,7 +53,7 @@ public class CompanyTest extends AppTestBase {
 
     private static final String SKY = "sky@example.com";
 
-    // J14: the company's own page: stored photo and name, own offers and trips with add, edit and
+    // The company's own page: stored photo and name, own offers and trips with add, edit and
     // delete, details with Update; the page still works after switching pages and coming back.
     @Test
     public void ownPageShowsTheCompanyItsListsAndDetailsAfterSwitchingPages() throws Exception {
@@ -103,7 +103,7 @@ public class CompanyTest extends AppTestBase {
                 .getJSONObject("user").getString("website"));
     }
 
-    // J15: add trip: each missing field refuses with MissingPar; the full form posts add_trip, closes,
+    // Add trip: each missing field refuses with MissingPar; the full form posts add_trip, closes,
     // and the trip shows in the company's trips after the page reloads.
     @Test
     public void addTripNeedsEveryFieldThenPostsItAndTheListShowsIt() throws Exception {
@@ -171,7 +171,7 @@ public class CompanyTest extends AppTestBase {
         assertEquals("120.0 JOD", ((TextView) trips.getChildAt(0).findViewById(R.id.tvTripItemPrice)).getText().toString());
     }
 
-    // J16: a row's edit icon opens EditTripActivity filled from the trip; changes post update_trip
+    // A row's edit icon opens EditTripActivity filled from the trip; changes post update_trip
     // and show when the page is opened again.
     @Test
     public void editTripIsFilledFromTheRowAndSavesChanges() throws Exception {
@@ -206,7 +206,7 @@ public class CompanyTest extends AppTestBase {
         assertEquals("150.0 USD", ((TextView) row.findViewById(R.id.tvTripItemPrice)).getText().toString());
     }
 
-    // J17: delete a trip from its row, and another from its details screen.
+    // Delete a trip from its row, and another from its details screen.
     @Test
     public void deleteTripFromTheRowAndFromDetails() throws Exception {
         int id = register("company", "Sky Tours", "سكاي", SKY);
@@ -231,7 +231,7 @@ public class CompanyTest extends AppTestBase {
         assertEquals(0, companyTrips(id).length());
     }
 
-    // J18: add offer: no own trip refuses with NoTrips; the spinner lists only the company's trips;
+    // Add offer: no own trip refuses with NoTrips; the spinner lists only the company's trips;
     // price and date are needed; back on the own page the saved offer shows with its trip's titles
     // and both prices.
     @Test
@@ -271,7 +271,7 @@ public class CompanyTest extends AppTestBase {
         assertEquals("2030/6/1", post("company_offers", "company_id", "" + id).getJSONArray("offers").getJSONObject(0).getString("date"));
     }
 
-    // J19: a row's edit icon opens EditOfferActivity with its price and date; changes post
+    // A row's edit icon opens EditOfferActivity with its price and date; changes post
     // update_offer and show after the page reloads.
     @Test
     public void editOfferShowsItsPriceAndDateAndSavesChanges() throws Exception {
@@ -299,7 +299,7 @@ public class CompanyTest extends AppTestBase {
         assertEquals("70.0 USD", ((TextView) row.findViewById(R.id.tvOfferItemAfter)).getText().toString());
     }
 
-    // J20: delete an offer from its row, and another from its details screen.
+    // Delete an offer from its row, and another from its details screen.
     @Test
     public void deleteOfferFromTheRowAndFromDetails() throws Exception {
         int id = register("company", "Sky Tours", "سكاي", SKY);

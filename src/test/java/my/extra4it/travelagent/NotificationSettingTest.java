@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationSettingTest extends AppTestBase {
 
-    // J21: the bell lists the logged-in user's own notifications and hides the bottom bar until another page is chosen.
+    // The bell lists the logged-in user's own notifications and hides the bottom bar until another page is chosen.
     @Test
     public void bellListsTheUsersNotificationsAndHidesTheBottomBarMeanwhile() throws Exception {
         int company = register("company", "Sky Travel", "سكاي", "sky@example.com");
@@ -62,7 +62,7 @@ public class NotificationSettingTest extends AppTestBase {
         assertEquals(2, bar.getSelectedPosition());
     }
 
-    // J21: a user with no notifications sees NoNotifications; an unreachable server shows ErrorMsg.
+    // A user with no notifications sees NoNotifications; an unreachable server shows ErrorMsg.
     @Test
     public void notificationsPageShowsEmptyAndErrorTexts() throws Exception {
         register("user", "Omar", "عمر", "omar@example.com");
@@ -84,7 +84,7 @@ public class NotificationSettingTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.rlProgress).getVisibility());
     }
 
-    // J22: the settings tab offers the language; Arabic reopens Home in Arabic, English back in English.
+    // The settings tab offers the language; Arabic reopens Home in Arabic, English back in English.
     @Test
     public void settingsLanguageReopensHomeInThatLanguage() throws Exception {
         int company = register("company", "Sky Travel", "سكاي", "sky@example.com");

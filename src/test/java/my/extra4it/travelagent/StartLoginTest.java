@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartLoginTest extends AppTestBase {
 
-    // J1: each language button sets that locale and opens the login screen in it.
+    // Each language button sets that locale and opens the login screen in it.
     @Test
     public void startButtonsSetTheLanguageAndOpenLogin() {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
@@ -54,7 +54,7 @@ public class StartLoginTest extends AppTestBase {
         assertEquals("Log in", english.getString(R.string.Login));
     }
 
-    // J2: a registered account logs in, its profile is stored, Home opens; the next launch skips the form.
+    // A registered account logs in, its profile is stored, Home opens; the next launch skips the form.
     @Test
     public void loginStoresTheProfileAndOpensHomeThenLaterLaunchesSkipTheForm() throws Exception {
         int id = register("user", "Sara Ali", "سارة علي", "sara@example.com");
@@ -87,7 +87,7 @@ public class StartLoginTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    // J2: a bad email or an empty password is refused locally; a wrong password and a dead server get their messages.
+    // A bad email or an empty password is refused locally; a wrong password and a dead server get their messages.
     @Test
     public void loginRefusesBadInputWrongPasswordAndAnUnreachableServer() throws Exception {
         register("user", "Sara Ali", "سارة علي", "sara@example.com");
@@ -115,7 +115,7 @@ public class StartLoginTest extends AppTestBase {
         assertNull(nextStarted(offline));
     }
 
-    // J3: Browse opens Home's main page as a guest; guest-only pages ask to log in, and that login hides Browse.
+    // Browse opens Home's main page as a guest; guest-only pages ask to log in, and that login hides Browse.
     @Test
     public void guestBrowsesHomeAndIsAskedToLogInForPersonalPages() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
