@@ -339,7 +339,7 @@ public final class BackendServer {
             t.id = nextTrip++;
             t.companyId = company;
             trips.put(t.id, t);
-            notifyAll(t.get("en-title"));
+            notifyAllAccounts(t.get("en-title"));
         }
         return OK;
     }
@@ -361,7 +361,7 @@ public final class BackendServer {
         if (!keep) {
             o.id = nextOffer++;
             offers.put(o.id, o);
-            notifyAll(t.get("en-title"));
+            notifyAllAccounts(t.get("en-title"));
         }
         return OK;
     }
@@ -384,7 +384,7 @@ public final class BackendServer {
         return OK;
     }
 
-    private void notifyAll(String text) {
+    private void notifyAllAccounts(String text) {
         for (int id : accounts.keySet()) {
             LinkedList<String> list = notes.get(id);
             if (list == null) notes.put(id, list = new LinkedList<>());

@@ -25,7 +25,7 @@ public class EditOfferActivity extends MainActivity implements View.OnClickListe
     private EditText mEditTextOfferDate;
     private Button mButtonAddOffer;
     private ImageButton mImageButtonOffer;
-    private double mPrice2;
+    private double mPriceValue;
     private String mId, mUserId, mPrice, mDate;
     private int mTripId, mOfferId;
     private RelativeLayout mRelativeLayoutProgrss;
@@ -48,10 +48,10 @@ public class EditOfferActivity extends MainActivity implements View.OnClickListe
         mOfferId = getIntent ().getExtras ().getInt ( "OfferId" );
         mTripId = getIntent ().getExtras ().getInt ( "TripId" );
         mDate = getIntent ().getExtras ().getString ( "Date" );
-        mPrice2 = getIntent ().getExtras ().getDouble ( "Price" );
+        mPriceValue = getIntent ().getExtras ().getDouble ( "Price" );
         // Converting the double gives text such as "120.0", which is what the price field starts
         // with.
-        mPrice = "" + mPrice2;
+        mPrice = "" + mPriceValue;
         // An empty user id is sent as-is when no id has been stored.
         mUserId = MainApp.mSharedPreferences.getString ( Constants.UserIdShardPref, "" );
         mEditTextOfferPrice = (EditText) UtilsNour.onFindViewById ( mContext, R.id.etTripPrice );

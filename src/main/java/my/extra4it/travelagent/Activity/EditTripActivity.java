@@ -166,13 +166,13 @@ public class EditTripActivity extends MainActivity implements View.OnClickListen
     }
 
     @Override public boolean onOptionsItemSelected (MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         if (item != null && item.getItemId () == android.R.id.home) {
             finish ();
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 
     @Override public void onClick (View v) {

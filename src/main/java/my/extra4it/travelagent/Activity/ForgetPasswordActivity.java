@@ -33,7 +33,7 @@ public class ForgetPasswordActivity extends MainActivity implements View.OnClick
 
     private ForgetPasswordActivity mContext;
 
-    private TextInputLayout mTextInputEditText;
+    private TextInputLayout mTextInputLayoutCode;
 
     /**
      * Current step, 1 to 3. It only moves forward and only after that step's input passes its
@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends MainActivity implements View.OnClick
         // make the button do nothing.
         mStage = 1;
 
-        mTextInputEditText = (TextInputLayout) UtilsNour.onFindViewById(mContext, R.id.tilForgetPasswordCode);
+        mTextInputLayoutCode = (TextInputLayout) UtilsNour.onFindViewById(mContext, R.id.tilForgetPasswordCode);
 
         mLinearLayoutEmail = (LinearLayout) UtilsNour.onFindViewById(mContext,R.id.llForgetPasswordEmail);
         mLinearLayoutCodeMsg = (LinearLayout) UtilsNour.onFindViewById(mContext, R.id.llForgetPasswordCodeMsg);
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends MainActivity implements View.OnClick
                         mLinearLayoutEmail.setVisibility(View.GONE);
                         mButtonCode.setText(getResources().getString(R.string.ConfirmCode));
                         mLinearLayoutCodeMsg.setVisibility(View.VISIBLE);
-                        mTextInputEditText.setVisibility(View.VISIBLE);
+                        mTextInputLayoutCode.setVisibility(View.VISIBLE);
                         mStage = 2;
                     } else {
                         UtilsNour.onSnackbar(mContext, getResources().getString(R.string.NoEmailMsg));
@@ -97,7 +97,7 @@ public class ForgetPasswordActivity extends MainActivity implements View.OnClick
                         mLinearLayoutNewPassword.setVisibility(View.VISIBLE);
                         mButtonCode.setText(getResources().getString(R.string.ChangePassword));
                         mLinearLayoutCodeMsg.setVisibility(View.GONE);
-                        mTextInputEditText.setVisibility(View.GONE);
+                        mTextInputLayoutCode.setVisibility(View.GONE);
                         mStage = 3;
                     } else {
                         UtilsNour.onSnackbar(mContext, getResources().getString(R.string.NoCodeMsg));

@@ -185,7 +185,7 @@ public class OfferActivity extends MainActivity implements View.OnClickListener,
 
     @Override
     public void onCompanyTripsRequestData(ArrayList<TripModel> mTripModelArrayList, ArrayList<String> TripIds,
-                                          ArrayList<String> TripsNames, ArrayList<String> TripsNamesEn) {
+                                          ArrayList<String> TripsNamesAr, ArrayList<String> TripsNamesEn) {
         mRelativeLayoutProgrss.setVisibility(View.GONE);
         // On a non-empty result the id list is replaced by the server's list, which lines up with
         // the name lists.
@@ -198,7 +198,7 @@ public class OfferActivity extends MainActivity implements View.OnClickListener,
                 mTripNames = TripsNamesEn;
                 mArrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, mTripNames);
             } else if (local.equalsIgnoreCase("ar")) {
-                mTripNames = TripsNames;
+                mTripNames = TripsNamesAr;
                 mArrayAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, mTripNames);
             }
             mSpinner.setAdapter(mArrayAdapter);

@@ -230,13 +230,13 @@ public class UpdateProfileActivity extends MainActivity implements View.OnClickL
                 break;
 
             case R.id.ivUpdateProfileImage:
-                boolean permission2 = UtilsNour.askForPermission(false, mContext,
+                boolean cameraPermission = UtilsNour.askForPermission(false, mContext,
                         null, android.Manifest.permission.CAMERA, Constants.CameraRequestRequestId);
 
-                if (permission2) {
-                    boolean permission3 = UtilsNour.askForPermission(false, mContext,
+                if (cameraPermission) {
+                    boolean storagePermission = UtilsNour.askForPermission(false, mContext,
                             null, android.Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId);
-                    if (permission3)
+                    if (storagePermission)
                         onGetPic();
                 }
                 break;
@@ -282,9 +282,9 @@ public class UpdateProfileActivity extends MainActivity implements View.OnClickL
 
                 case 3:
                     // camera granted, storage is still needed before picking
-                    boolean permission3 = UtilsNour.askForPermission(false, mContext,
+                    boolean storagePermission = UtilsNour.askForPermission(false, mContext,
                             null, android.Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId);
-                    if (permission3)
+                    if (storagePermission)
                         onGetPic();
                     break;
 

@@ -50,9 +50,9 @@ public class CompanyViewPagerAdapter extends FragmentStatePagerAdapter {
                 break;
             }
             case 2: {
-                ClientCompanyDetailsFragment mFragmentComapanies = ClientCompanyDetailsFragment.newInstance("", "", mCompany, mCompanyModel);
+                ClientCompanyDetailsFragment mFragmentDetails = ClientCompanyDetailsFragment.newInstance("", "", mCompany, mCompanyModel);
 
-                mFragment = mFragmentComapanies;
+                mFragment = mFragmentDetails;
                 break;
             }
         }

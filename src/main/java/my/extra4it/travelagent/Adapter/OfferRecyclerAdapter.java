@@ -47,9 +47,9 @@ public class OfferRecyclerAdapter extends RecyclerView.Adapter<OfferRecyclerAdap
      * equalsIgnoreCase is called on it. Fragment may be null; progress calls then fall back to the
      * activity.
      */
-    public OfferRecyclerAdapter(Activity context, ArrayList<OfferModel> models, boolean LoginState, String LoginType, String mId,boolean Company,Fragment Fragment) {
+    public OfferRecyclerAdapter(Activity context, ArrayList<OfferModel> models, boolean LoginState, String LoginType, String UserId,boolean Company,Fragment Fragment) {
         this.mArray=models;
-        mUserId=mId;
+        mUserId=UserId;
         this.mContext=context;
         this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         mLoginState=LoginState;

@@ -60,9 +60,9 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
         String Local = UtilsNour.onGetCurrentLocal(mContext);
         // onGetCurrentLocal gives "en" or "ar", so a recycled row always gets its own title.
         if (Local.equalsIgnoreCase("en") || Local.equalsIgnoreCase("en_us")) {
-            holder.mTextViewCompanyText.setText(tripModel.getTitleEn());
+            holder.mTextViewText.setText(tripModel.getTitleEn());
         } else if (Local.equalsIgnoreCase("ar")) {
-            holder.mTextViewCompanyText.setText(tripModel.getTitleAr());
+            holder.mTextViewText.setText(tripModel.getTitleAr());
         }
 
 
@@ -109,14 +109,14 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<SearchResu
 
     public class Holder extends RecyclerView.ViewHolder {
         private final ImageView mImageViewLogo;
-        private final TextView mTextViewCompanyText,mTextViewDate;
+        private final TextView mTextViewText,mTextViewDate;
         private final Button mButtonBrowse;
         private final TextView mTextViewPrice;
 
         public Holder(View itemView) {
             super(itemView);
             mImageViewLogo=(ImageView) UtilsNour.onFindViewByIdFragment(itemView, R.id.ivSearchItemLogo);
-            mTextViewCompanyText=(TextView) UtilsNour.onFindViewByIdFragment(itemView, R.id.tvSearchItemText);
+            mTextViewText=(TextView) UtilsNour.onFindViewByIdFragment(itemView, R.id.tvSearchItemText);
             mTextViewDate=(TextView) UtilsNour.onFindViewByIdFragment(itemView, R.id.tvSearchItemDate);
             mTextViewPrice=(TextView) UtilsNour.onFindViewByIdFragment(itemView, R.id.tvSearchItemPrice);
             mButtonBrowse=(Button) UtilsNour.onFindViewByIdFragment(itemView, R.id.bSearchItemShowDetails);

@@ -277,9 +277,9 @@ public class TripRecyclerAdapter extends RecyclerView.Adapter<TripRecyclerAdapte
 
     }
 
-    private void onFavTrip(int position, String mId, ImageView ImageView) {
+    private void onFavTrip(int position, String mId, ImageView mImageViewFav) {
 
-        RestfulRequests.onFavTripRestfulRequest(mContext, mFragment, this, mUserId, mId, ImageView, position, this, this);
+        RestfulRequests.onFavTripRestfulRequest(mContext, mFragment, this, mUserId, mId, mImageViewFav, position, this, this);
 
     }
 

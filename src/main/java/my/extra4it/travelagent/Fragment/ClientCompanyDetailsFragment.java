@@ -38,7 +38,7 @@ public class ClientCompanyDetailsFragment extends Fragment implements View.OnCli
     private CompanyModel mCompanyModel;
     private String mParam1, mParam2, mNameAr, mNameEn, mPhoto, mTwitter, mLinkedIn, mYoutube, mFace, mInsta, mWebsite, mAddress, mPhone, mEmail;
 
-    private TextView mTextViewWebSite, mTextViewEmail, mTextViewFacebook, mTextViewYoutube, mTextViewLinkeIn, mTextViewName, mTextViewLocation, mTextViewPhone, mTextViewTwitter, mTextViewInsta, getmTextViewInsta;
+    private TextView mTextViewWebSite, mTextViewEmail, mTextViewFacebook, mTextViewYoutube, mTextViewLinkeIn, mTextViewName, mTextViewLocation, mTextViewPhone, mTextViewTwitter, mTextViewInsta;
     private ImageView mImageViewLogo;
     private Button mButtonUpdate;
     private boolean mLoginStatus;

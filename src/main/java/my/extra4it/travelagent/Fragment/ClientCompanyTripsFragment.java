@@ -171,7 +171,7 @@ public class ClientCompanyTripsFragment extends Fragment implements SwipeRefresh
     }
 
     @Override
-    public void onCompanyTripsRequestData(ArrayList<TripModel> mTripModelArrayList, ArrayList<String> mTripIds, ArrayList<String> mTripsNames, ArrayList<String> mTripsNamesEn) {
+    public void onCompanyTripsRequestData(ArrayList<TripModel> mTripModelArrayList, ArrayList<String> mTripIds, ArrayList<String> mTripsNamesAr, ArrayList<String> mTripsNamesEn) {
         mRelativeLayoutProgress.setVisibility(View.GONE);
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);

@@ -411,7 +411,7 @@ public class RestfulRequests {
      * Fetches every trip. When mLogin is true, the user id is sent, and the server's "liked" flag
      * is presumably personalised by it.
      */
-    public static void onTripsRestfulRequest(final Activity context, final Fragment fragment, final String mId, final boolean mLogin,
+    public static void onTripsRestfulRequest(final Activity context, final Fragment fragment, final String UserId, final boolean mLogin,
                                              final TripsRequestData tripsRequestData, final RequestError requestError) {
         // A new list is created on each call, so the receiver owns the list it gets and earlier
         // results are never mixed in.
@@ -477,7 +477,7 @@ public class RestfulRequests {
                 Map<String, String> Params = new HashMap<>();
                 // When the user is logged out, the form body is empty, not a null user id.
                 if (mLogin) {
-                    Params.put(Constants.User_Id_Obj, mId);
+                    Params.put(Constants.User_Id_Obj, UserId);
                 }
                 return Params;
             }
@@ -599,7 +599,7 @@ public class RestfulRequests {
     /**
      * Fetches every offer. The user id is sent only when mLogin is true.
      */
-    public static void onOffersRestfulRequest(final Activity context, final Fragment fragment, final String mId, final boolean mLogin,
+    public static void onOffersRestfulRequest(final Activity context, final Fragment fragment, final String UserId, final boolean mLogin,
                                               final OfferRequestData offerRequestData, final RequestError requestError) {
         final ArrayList<OfferModel> mOfferModelArrayList = new ArrayList<>();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.Full_Url + Constants.Offers_Url,
@@ -668,7 +668,7 @@ public class RestfulRequests {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> Params = new HashMap<>();
                 if (mLogin) {
-                    Params.put(Constants.User_Id_Obj, mId);
+                    Params.put(Constants.User_Id_Obj, UserId);
                 }
                 return Params;
             }
@@ -955,8 +955,8 @@ public class RestfulRequests {
      * Fetches the user's favourite offers. The user id is sent only when mLogin is true.
      */
     public static void onMyFavOffersRestfulRequest(final Activity context, final Fragment
-            fragment, final String mId, final boolean mLogin,
-                                                   final MyFavOfferRequestData MyFavOfferRequestData, final RequestError requestError) {
+            fragment, final String UserId, final boolean mLogin,
+                                                   final MyFavOfferRequestData myFavOfferRequestData, final RequestError requestError) {
         final ArrayList<OfferModel> mOfferModelArrayList = new ArrayList<>();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.Full_Url + Constants.My_Fav_Offers_Url,
                 new Response.Listener<String>() {
@@ -1020,7 +1020,7 @@ public class RestfulRequests {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> Params = new HashMap<>();
                 if (mLogin) {
-                    Params.put(Constants.User_Id_Obj, mId);
+                    Params.put(Constants.User_Id_Obj, UserId);
                 }
                 return Params;
             }
@@ -1034,7 +1034,7 @@ public class RestfulRequests {
      * Fetches the user's favourite trips.
      */
     public static void onMyFavTripsRestfulRequest(final Activity context, final Fragment
-            fragment, final String mId, final boolean mLogin,
+            fragment, final String UserId, final boolean mLogin,
                                                   final MyFavTripsRequestData myFavTripsRequestData, final RequestError requestError) {
         final ArrayList<TripModel> mTripModelArrayList = new ArrayList<>();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, Constants.Full_Url + Constants.My_Fav_Trips_Url,
@@ -1096,7 +1096,7 @@ public class RestfulRequests {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> Params = new HashMap<>();
                 // The user id is always sent here, whatever the value of mLogin.
-                Params.put(Constants.User_Id_Obj, mId);
+                Params.put(Constants.User_Id_Obj, UserId);
                 return Params;
             }
         };
