@@ -176,12 +176,11 @@ public class EditTripActivity extends MainActivity implements View.OnClickListen
     }
 
     @Override public void onClick (View v) {
-        Dialog dialog;
         switch (v.getId ()) {
             case R.id.bTripCurrency:
                 // Each press builds a new currency dialog; the entered text, even when empty,
                 // replaces the current currency.
-                dialog =
+                final Dialog dialog =
                         UtilsNour.onCreateCustomDialog ( mContext, R.layout.dialog_currency );
                 Button ButtonCurrency = (Button) dialog.findViewById ( R.id.bCurrency );
                 final EditText mEditTextCurrency = (EditText) dialog.findViewById ( R.id.etCurrency );
@@ -286,12 +285,11 @@ public class EditTripActivity extends MainActivity implements View.OnClickListen
         // Only the first permission in the result is checked, and a denied request simply ends the
         // flow. A cancelled request delivers empty arrays.
         if (permissions.length > 0 && ActivityCompat.checkSelfPermission ( mContext, permissions[0] ) == PackageManager.PERMISSION_GRANTED) {
-            boolean storagePermission;
             switch (requestCode) {
                 // The literals 3 and 6 must stay equal to the camera and storage request ids
                 // passed to askForPermission, or no branch runs.
                 case 3:
-                    storagePermission =
+                    boolean storagePermission =
                             UtilsNour.askForPermission ( false, mContext, null, Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId );
                     if (storagePermission == true)
                         onGetPic ();

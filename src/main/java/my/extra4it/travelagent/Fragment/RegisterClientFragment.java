@@ -143,16 +143,16 @@ public class RegisterClientFragment extends Fragment implements CompoundButton.O
             case R.id.ibRegisterClientMap:
                 // The picker opens right away when permission is already held. If it is not,
                 // onRequestPermissionsResult continues the flow after the user answers.
-                boolean permission = UtilsNour.askForPermission(true, RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, android.Manifest.permission.ACCESS_FINE_LOCATION, Constants.LocationRequestRequestId);
+                boolean permission = UtilsNour.askForPermission(true, getActivity(), this, Manifest.permission.ACCESS_FINE_LOCATION, Constants.LocationRequestRequestId);
                 if (permission) {
                     onPlacePicker();
                 }
                 break;
 
             case R.id.ibRegisterClientImage:
-                boolean cameraPermission = UtilsNour.askForPermission(true, RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, Manifest.permission.CAMERA, Constants.CameraRequestRequestId);
+                boolean cameraPermission = UtilsNour.askForPermission(true, getActivity(), this, Manifest.permission.CAMERA, Constants.CameraRequestRequestId);
                 if (cameraPermission) {
-                    boolean storagePermission = UtilsNour.askForPermission(true, RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId);
+                    boolean storagePermission = UtilsNour.askForPermission(true, getActivity(), this, Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId);
                     if (storagePermission) {
                         onGetPic();
                     }
@@ -202,11 +202,11 @@ public class RegisterClientFragment extends Fragment implements CompoundButton.O
         // argument order must match the request's parameter list, and the empty strings fill the
         // positions this screen does not collect.
         RestfulRequests.onRegisterRestfulRequest(getActivity(),this, nameAr,name,detailsAr,detailsEn,mEmail,phone,"",mLocationName,mLat + "",mLng + "",
-                "user" , "en",mEncodedImage,password ,"","","","","" ,"",RegisterClientFragment.this,RegisterClientFragment.this);
+                "user" , "en",mEncodedImage,password ,"","","","","" ,"",this,this);
     }
 
     private void onGetPic() {
-        UtilsNour.GetPic(true, RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, Constants.PICK_IMAGE_CAMERA, Constants.PICK_IMAGE, getActivity().getResources().getString(R.string.ImageMsg), getActivity().getResources().getString(R.string.ImageTitle), getActivity().getResources().getString(R.string.Camera), getActivity().getResources().getString(R.string.Gallery));
+        UtilsNour.GetPic(true, getActivity(), this, Constants.PICK_IMAGE_CAMERA, Constants.PICK_IMAGE, getActivity().getResources().getString(R.string.ImageMsg), getActivity().getResources().getString(R.string.ImageTitle), getActivity().getResources().getString(R.string.Camera), getActivity().getResources().getString(R.string.Gallery));
     }
 
     private void onPlacePicker() {
@@ -214,7 +214,7 @@ public class RegisterClientFragment extends Fragment implements CompoundButton.O
         // from these strings is left to the user.
         boolean Gps = UtilsNour.onGPS(getActivity(), getResources().getString(R.string.GpsTitle), getResources().getString(R.string.GpsMsg), getResources().getString(R.string.GpsBtnOk), getResources().getString(R.string.Cancel));
         if (Gps) {
-            UtilsNour.PlacePicker(true, RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, Constants.PLACE_PICKER_REQUEST);
+            UtilsNour.PlacePicker(true, getActivity(), this, Constants.PLACE_PICKER_REQUEST);
         }
     }
 
@@ -231,7 +231,7 @@ public class RegisterClientFragment extends Fragment implements CompoundButton.O
                 // Once the camera is granted, storage is asked for next, in the same order as the
                 // image button. The picture picker opens only when both are granted.
                 case 3:
-                    boolean storagePermission = UtilsNour.askForPermission(true, RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId);
+                    boolean storagePermission = UtilsNour.askForPermission(true, getActivity(), this, Manifest.permission.READ_EXTERNAL_STORAGE, Constants.ReadExternalStorageRequestRequestId);
                     if (storagePermission) {
                         onGetPic();
                     }
@@ -248,8 +248,8 @@ public class RegisterClientFragment extends Fragment implements CompoundButton.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both helpers get every activity result; each is given its own request codes so it can
         // act only on its own results.
-        UtilsNour.PlacePickerOnActivityResult(RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, requestCode, resultCode, data, Constants.PLACE_PICKER_REQUEST, RegisterClientFragment.this);
-        UtilsNour.GetPicOnActivityResult(RegisterClientFragment.this.getActivity(), RegisterClientFragment.this, resultCode, requestCode, data, 300, 300, Constants.PICK_IMAGE, Constants.PICK_IMAGE_CAMERA, RegisterClientFragment.this);
+        UtilsNour.PlacePickerOnActivityResult(getActivity(), this, requestCode, resultCode, data, Constants.PLACE_PICKER_REQUEST, this);
+        UtilsNour.GetPicOnActivityResult(getActivity(), this, resultCode, requestCode, data, 300, 300, Constants.PICK_IMAGE, Constants.PICK_IMAGE_CAMERA, this);
     }
 
     @Override

@@ -28,15 +28,14 @@ public class DateTimePicker {
     public static void onDatePicker(Activity mContext,Fragment mFragment,GetResultDate getResultDate) {
         // Retrieve the current date
         final Calendar calendar = Calendar.getInstance();
-        final Activity ac = mContext;
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         // Month is shifted by one because the picker reports months from 0, so
                         // March arrives here as 3.
-                        if (ac instanceof GetResultDate) {
-                            ((GetResultDate) ac).onGetDate(year, monthOfYear + 1, dayOfMonth);
+                        if (mContext instanceof GetResultDate) {
+                            ((GetResultDate) mContext).onGetDate(year, monthOfYear + 1, dayOfMonth);
                         } else if (mFragment instanceof GetResultDate) {
                             ((GetResultDate) mFragment).onGetDate(year, monthOfYear + 1, dayOfMonth);
                         }
@@ -57,7 +56,6 @@ public class DateTimePicker {
     public static void onTimePicker(Activity mContext,Fragment mFragment,GetResultTime getResultTime) {
         final Calendar calendar = Calendar.getInstance();
 
-        final Activity ac = mContext;
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -71,8 +69,8 @@ public class DateTimePicker {
                         }else{
                             AmPm = "AM";
                         }
-                        if (ac instanceof GetResultTime) {
-                            ((GetResultTime) ac).onGetTime(hourOfDay, minute, second,AmPm);
+                        if (mContext instanceof GetResultTime) {
+                            ((GetResultTime) mContext).onGetTime(hourOfDay, minute, second,AmPm);
                         } else if (mFragment instanceof GetResultTime) {
                             ((GetResultTime) mFragment).onGetTime(hourOfDay, minute, second,AmPm);
                         }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class UtilsNour {
         onApplyLocal(mContext.getApplicationContext().getResources(), mLocale);
     }
 
-    private static void onApplyLocal(android.content.res.Resources mResources, Locale mLocale) {
+    private static void onApplyLocal(Resources mResources, Locale mLocale) {
         Configuration mConfiguration = new Configuration(mResources.getConfiguration());
         mConfiguration.setLocale(mLocale);
         mResources.updateConfiguration(mConfiguration, mResources.getDisplayMetrics());
