@@ -282,9 +282,9 @@ public class TripActivity extends MainActivity implements View.OnClickListener, 
         mImageName = Name;
         mBitmapProfileImage =bitmap;
         mEditTextPic.setText(Name);
-        // The image is kept as a Base64 string with flags 0, the library default. An empty value
+        // The image is kept as a Base64 string with the default flags. An empty value
         // blocks AddTrip, so a picture must be chosen before the trip can be sent.
-        mEncodedImage = Base64.encodeToString(AppHelper.getFileDataFromBitmap(mContext, bitmap), 0);
+        mEncodedImage = Base64.encodeToString(AppHelper.getFileDataFromBitmap(mContext, bitmap), Base64.DEFAULT);
 
     }
 

@@ -341,10 +341,10 @@ public class UpdateProfileActivity extends MainActivity implements View.OnClickL
                 .load(filePath)
                 .fit()
                 .into(mImageViewImage);
-        // Flag 0 is Base64.DEFAULT, which wraps lines. An empty mEncodedImage means no new picture
+        // Base64.DEFAULT wraps lines. An empty mEncodedImage means no new picture
         // was chosen; onUpdateProfileRequestData relies on that to decide whether to store the
         // returned photo.
-        mEncodedImage = Base64.encodeToString(AppHelper.getFileDataFromBitmap(mContext, bitmap), 0);
+        mEncodedImage = Base64.encodeToString(AppHelper.getFileDataFromBitmap(mContext, bitmap), Base64.DEFAULT);
     }
 
 

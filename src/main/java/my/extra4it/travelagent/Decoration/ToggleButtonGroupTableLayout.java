@@ -56,9 +56,9 @@ public class ToggleButtonGroupTableLayout extends TableLayout implements Compoun
     }
 
     /**
-     * The id of the checked radio button, or -1 when none is checked.
+     * The id of the checked radio button, or View.NO_ID when none is checked.
      */
     public int getCheckedRadioButtonId() {
-        return mCheckedRadioButton == null ? -1 : mCheckedRadioButton.getId();
+        return mCheckedRadioButton == null ? View.NO_ID : mCheckedRadioButton.getId();
     }
 }
