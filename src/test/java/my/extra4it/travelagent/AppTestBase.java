@@ -86,6 +86,13 @@ public abstract class AppTestBase {
         fail("condition not met in time");
     }
 
+    /** Moves the clock on a little, for waits on Picasso: it hands a fetched image to the screen
+     *  only after a short delay on its own thread, which runs on the test's clock. */
+    protected static boolean tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
+    }
+
     /** Holds the app's requests while the steps run, as a slow network would, then lets the answers
      *  come and waits until each has been handed to the screen that asked. */
     protected static void answerAfter(Runnable steps) {

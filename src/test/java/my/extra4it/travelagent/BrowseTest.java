@@ -424,11 +424,6 @@ public class BrowseTest extends AppTestBase {
         idle();
     }
 
-    private static boolean tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return true;
-    }
-
     /** Lets animations run by drawing the screen frame after frame, as a device does. */
     private static void frames(Activity activity) {
         View decor = activity.getWindow().getDecorView();

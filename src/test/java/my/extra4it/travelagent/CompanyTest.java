@@ -68,7 +68,7 @@ public class CompanyTest extends AppTestBase {
         HomeActivity home = profile(SKY);
         assertEquals("Sky Tours", text(home, R.id.tvHomeTitle));
         ImageView photo = page(home).findViewById(R.id.ivCompanyPhoto);
-        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+        waitFor(() -> tick() && photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
 
         bottomTab(home, 2);
